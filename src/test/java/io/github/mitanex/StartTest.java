@@ -22,4 +22,10 @@ public class StartTest extends KaleLabHarness {
         assertEquals("+3鑽石劍", sword3.getItemMeta().getDisplayName());
         assertEquals(2, KaleLab.defPaper.getDurability());
     }
+
+    @Test
+    public void joinSetsTheHealthScale() {
+        KaleLab.myConfig.set("MaxHealthScaled", 30);
+        assertEquals(30.0, join("Alex", 0, 64, 0).getHealthScale(), 0);
+    }
 }
