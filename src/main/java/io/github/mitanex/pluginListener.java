@@ -1140,7 +1140,7 @@ public class pluginListener extends KaleLab implements Listener{
 	 			// target is 30 or more blocks from the zombie. Each clears the tower maps and
 	 			// resets the sign. Only the distance case removes the player's "towerplay"
 	 			// metadata.
-	 			if(!plugins.getServer().getPlayer(towerPlayer.get(temp)).isOnline()){
+	 			if(!plugins.getServer().getOfflinePlayer(towerPlayer.get(temp)).isOnline()){
 	 				controlledZombie.getEntity().remove();
 	 				towerLocation.remove(temp);
 	 				towerPlayer.remove(temp);
@@ -1875,7 +1875,7 @@ public class pluginListener extends KaleLab implements Listener{
 								public void run() {
 									// If the challenger is offline, the mob and all tower state
 									// are cleared and the sign shows the tower as free.
-									if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isOnline()) {
+									if(plugins.getServer().getOfflinePlayer(towerPlayer.get(tid)).isOnline()) {
 										
 									} else {
 										controlledZombie.getEntity().remove();
@@ -2004,7 +2004,7 @@ public class pluginListener extends KaleLab implements Listener{
 								int count = 0;
 								@Override
 								public void run() {
-										if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isOnline()) {
+										if(plugins.getServer().getOfflinePlayer(towerPlayer.get(tid)).isOnline()) {
 											
 										} else {
 											controlledZombie.getEntity().remove();
@@ -2092,7 +2092,7 @@ public class pluginListener extends KaleLab implements Listener{
 	    						int count = 0;
 								@Override
 								public void run() {
-									if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isOnline()) {
+									if(plugins.getServer().getOfflinePlayer(towerPlayer.get(tid)).isOnline()) {
 										
 									} else {
 										controlledSkeleton.getEntity().remove();
@@ -2240,7 +2240,7 @@ public class pluginListener extends KaleLab implements Listener{
 	    						int count = 0;
 								@Override
 								public void run() {
-										if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isOnline()) {
+										if(plugins.getServer().getOfflinePlayer(towerPlayer.get(tid)).isOnline()) {
 											
 										} else {
 											controlledSkeleton.getEntity().remove();
@@ -2516,7 +2516,7 @@ public class pluginListener extends KaleLab implements Listener{
 			
 			e.setLine(0, ChatColor.GREEN+"無限之塔");
 			e.setLine(2, ChatColor.GOLD+"目前無人挑戰");
-			if(myConfig.getConfigurationSection("Tower."+e.getLine(1)+".MaxLayer")==null)
+			if(myConfig.getString("Tower."+e.getLine(1)+".MaxLayer")==null)
 				e.setLine(3, ChatColor.DARK_RED+"最高記錄N/A");
 			else
 				e.setLine(3, ChatColor.DARK_RED+"最高記錄"+myConfig.getInt("Tower."+e.getLine(1)+".MaxLayer")+"層");
