@@ -1434,10 +1434,10 @@ public class pluginListener extends KaleLab implements Listener{
 					int randomNumber = random.nextInt(myConfig.getInt("MonsterLevel"))+1;
 					int Lv = (int) Math.sqrt(randomNumber);
 					// The thresholds are fractions of MonsterLevel. With 100, rolls 1..60 are
-					// tagged [耐打] and rolls 96..100 become a boss, while the rest stay unnamed.
+					// tagged [耐打], 66..90 [增傷] and 96..100 become a boss, while the rest stay unnamed.
 					double chance = myConfig.getInt("MonsterLevel")*0.60;
-					double chanceMax = myConfig.getInt("MonsterLevel")*0.65;
-					double chanceMin = myConfig.getInt("MonsterLevel")*0.90;
+					double chanceMax = myConfig.getInt("MonsterLevel")*0.90;
+					double chanceMin = myConfig.getInt("MonsterLevel")*0.65;
 					double bosschance = myConfig.getInt("MonsterLevel")*0.95;
 					String r = ChatColor.GREEN+"[耐打]";
 					String red = ChatColor.RED+"[增傷]";
