@@ -70,16 +70,14 @@ public class ControllableMob<E extends LivingEntity> {
             queue.add(callback);
         }
 
+        /** One tick: a wait at the head counts it down; then the callbacks up to the next wait run. */
         void run() {
-            while (!queue.isEmpty() && !entity.isDead()) {
-                Object head = queue.peek();
-                if (head instanceof int[] && --((int[]) head)[0] > 0) {
-                    return;
-                }
+            Object head = queue.peek();
+            if (head instanceof int[] && --((int[]) head)[0] <= 0) {
                 queue.poll();
-                if (head instanceof Runnable) {
-                    ((Runnable) head).run();
-                }
+            }
+            while (queue.peek() instanceof Runnable && !entity.isDead()) {
+                ((Runnable) queue.poll()).run();
             }
         }
     }
