@@ -28,7 +28,7 @@ public class PluginManager {
     /**
      * Calls every handler whose parameter type the event is an instance of; a handler's exception is
      * logged, as on a server. Then a sign change that stands is written to the sign, and a dead player's
-     * drops fall and the inventory and armour empty.
+     * drops fall, the inventory and armour empty and the level goes unless kept.
      */
     public void callEvent(Event event) {
         for (Listener listener : listeners) {
@@ -59,6 +59,9 @@ public class PluginManager {
             }
             dead.getInventory().clear();
             dead.getEquipment().setArmorContents(new ItemStack[4]);
+            if (!((PlayerDeathEvent) event).getKeepLevel()) {
+                dead.setLevel(0);
+            }
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API (not the real library): a player died; the server then drops the drops
-// and empties the inventory and armour.
+// Stand-in for the Bukkit API (not the real library): a player died; the server then drops the drops,
+// empties the inventory and armour and takes the level unless it is kept.
 package org.bukkit.event.entity;
 
 import java.util.List;

@@ -4,12 +4,16 @@ import java.util.HashMap;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Sign;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Horse;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -60,6 +64,30 @@ public class KaleLab extends JavaPlugin {
         weapon = levels("Weapons");
         armor = levels("Armors");
         getServer().getPluginManager().registerEvents(new pluginListener(), this);
+    }
+
+    // /horse: a tamed horse of the player's own at the player, saddled if it was when they left; it
+    // replaces the one summoned before, and the move and quit handlers look after it
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(ChatColor.RED + "Only a player can summon a horse.");
+            return true;
+        }
+        Player p = (Player) sender;
+        if (horsehm.get(p.getName()) != null) {
+            horsehm.get(p.getName()).remove();
+        }
+        horse = p.getWorld().spawn(p.getLocation(), Horse.class);
+        horse.setTamed(true);
+        horse.setOwner(p);
+        if (myConfig.getBoolean("players." + p.getName() + ".horse.ride")) {
+            horse.getInventory().setSaddle(new ItemStack(Material.SADDLE));
+        }
+        horsehm.put(p.getName(), horse);
+        myConfig.set("players." + p.getName() + ".horse.spawn", true);
+        saveConfig();
+        return true;
     }
 
     private static ItemStack item(int type, int data, String name) {
