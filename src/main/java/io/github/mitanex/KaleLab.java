@@ -11,6 +11,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Horse;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -59,6 +60,8 @@ public class KaleLab extends JavaPlugin {
         repairPaper = item(Material.PAPER.getId(), 3, "修復卷軸");
         weapon = levels("Weapons");
         armor = levels("Armors");
+        recipes(weapon, paper);
+        recipes(armor, defPaper);
         getServer().getPluginManager().registerEvents(new pluginListener(), this);
     }
 
@@ -81,5 +84,20 @@ public class KaleLab extends JavaPlugin {
             items.put(id, byLevel);
         }
         return items;
+    }
+
+    // per id, level i from the level i-1 item (level 0 the plain item) at middle-left and the paper at the
+    // centre; and the plain item from the item of any data and the repair paper
+    private void recipes(HashMap<String, HashMap<Integer, ItemStack>> items, ItemStack scroll) {
+        for (String id : items.keySet()) {
+            ItemStack plain = new ItemStack(Integer.parseInt(id), 1);
+            for (int level = 1; level <= 9; level++) {
+                ItemStack previous = level == 1 ? plain : items.get(id).get(level - 1);
+                getServer().addRecipe(new ShapedRecipe(items.get(id).get(level)).shape("   ", "ab ", "   ")
+                        .setIngredient('a', previous.getData()).setIngredient('b', scroll.getData()));
+            }
+            getServer().addRecipe(new ShapedRecipe(plain).shape("   ", "ab ", "   ")
+                    .setIngredient('a', plain.getType(), -1).setIngredient('b', repairPaper.getData()));
+        }
     }
 }
