@@ -58,7 +58,10 @@ public class ControllableMob<E extends LivingEntity> {
         actions.run();
     }
 
-    /** The action queue: a wait holds it for its ticks, a callback runs when it reaches the head. */
+    /**
+     * The action queue: a wait holds it for its ticks, counted from the tick after it reaches the head; a
+     * callback runs when it reaches the head.
+     */
     public class Actions {
         private final Deque<Object> queue = new ArrayDeque<Object>();
 
@@ -71,9 +74,10 @@ public class ControllableMob<E extends LivingEntity> {
         }
 
         void run() {
+            Object first = queue.peek();
             while (!queue.isEmpty() && !entity.isDead()) {
                 Object head = queue.peek();
-                if (head instanceof int[] && --((int[]) head)[0] > 0) {
+                if (head instanceof int[] && (head != first || --((int[]) head)[0] > 0)) {
                     return;
                 }
                 queue.poll();
