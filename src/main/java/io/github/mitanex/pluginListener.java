@@ -970,7 +970,7 @@ public class pluginListener extends KaleLab implements Listener{
     				for (Entity entity : boss.getNearbyEntities(50.0, 50.0, 50.0)) {
 						   // Each such mob within 50 blocks is removed and counted toward the heal
 						   // below.
-						   if (entity instanceof PigZombie)
+						   if (entity instanceof Creeper)
 						   {
 						       countpz++;
 						       entity.remove();

@@ -125,13 +125,13 @@ public class BossTest extends KaleLabHarness {
         Player p = player("p", 16), q = player("q", 14);
         Monster boss = summon(p, sign("苦力怕王"));
         boss.setHealth(1000);
-        Monster pz = (Monster) world.spawnEntity(new Location(world, 0, 64, 25), EntityType.PIG_ZOMBIE);
+        Monster minion = (Monster) world.spawnEntity(new Location(world, 0, 64, 25), EntityType.CREEPER);
         tick(1);
         said(p, "§c苦力怕王:落石(小心你頭上)", "§b你中了冰霜之刺", "§c苦力怕王:小樓樓們讓我重生吧", "§b你中了彈暮!", "§c苦力怕王即將施放祕法牢籠");
         Arrow a = arrows(2).get(0);
         assertEquals(74, a.getLocation().getY(), 0);
         towards(a, 0, -1, 0);
-        assertFalse(pz.isValid());
+        assertFalse(minion.isValid());
         assertTrue(boss.getHealth() > 1000);
         List<Creeper> creepers = entities(Creeper.class);
         assertEquals(3, creepers.size());
