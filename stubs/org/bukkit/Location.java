@@ -65,10 +65,6 @@ public class Location implements Cloneable {
         this.yaw = yaw;
     }
 
-    public float getPitch() {
-        return pitch;
-    }
-
     public int getBlockX() {
         return (int) Math.floor(x);
     }

@@ -57,6 +57,7 @@ public class ConfigurationSection {
         return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
     }
 
+    /** This section's own keys (the plug-in asks for no deeper ones). */
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<String>(values.keySet());
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (not the real server): a player with a name, the messages sent to them,
-// an inventory, a level, flying, online state and health scale.
+// an inventory, a level, online state and health scale.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -16,7 +16,6 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     private String name;
     private boolean online;
     private int level;
-    private boolean flying;
     private double healthScale = 20;
 
     @Override
@@ -48,12 +47,9 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
         this.level = level;
     }
 
+    /** Nobody flies on this stand-in server. */
     public boolean isFlying() {
-        return flying;
-    }
-
-    public void setFlying(boolean flying) {
-        this.flying = flying;
+        return false;
     }
 
     public double getHealthScale() {

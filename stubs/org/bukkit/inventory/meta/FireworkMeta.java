@@ -19,10 +19,6 @@ public class FireworkMeta extends ItemMeta {
         return new ArrayList<FireworkEffect>(effects);
     }
 
-    public int getPower() {
-        return power;
-    }
-
     public void setPower(int power) {
         this.power = power;
     }
