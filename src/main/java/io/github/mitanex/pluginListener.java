@@ -2656,7 +2656,7 @@ public class pluginListener extends KaleLab implements Listener{
 							Map<Enchantment, Integer> ench = e.getView().getItem(0).getEnchantments();
 							int mid = e.getView().getItem(0).getTypeId();							
 							int level = displayLevel(e.getView().getItem(0));
-							ItemStack is=weapon.get(Integer.toString(mid)).get(level);
+							ItemStack is=weapon.get(Integer.toString(mid)).get(level).clone();
 							is.addEnchantments(ench);
 							e.setCurrentItem(is);
 						}
@@ -2675,7 +2675,7 @@ public class pluginListener extends KaleLab implements Listener{
 							Map<Enchantment, Integer> ench = e.getView().getItem(0).getEnchantments();
 							int mid = e.getView().getItem(0).getTypeId();							
 							int level = displayLevel(e.getView().getItem(0));
-							ItemStack is=armor.get(Integer.toString(mid)).get(level);
+							ItemStack is=armor.get(Integer.toString(mid)).get(level).clone();
 							is.addEnchantments(ench);
 							e.setCurrentItem(is);
 						}

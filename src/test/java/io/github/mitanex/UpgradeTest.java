@@ -67,13 +67,16 @@ public class UpgradeTest extends KaleLabHarness {
         assertTrue(prepare(weapon.get("276").get(2), null).isEmpty());
     }
 
-    // J39: a left click on the anvil result gives the canonical item of the input's level, enchanted alike
+    // J39: a left click on the anvil result gives the canonical item of the input's level, enchanted alike;
+    // a clean item after an enchanted one comes out clean
     @Test
     public void anvilGivesLevelItem() {
-        ItemStack out = anvil(weapon.get("276").get(5), 2);
+        ItemStack out = anvil(enchanted(weapon.get("276").get(5)), 2);
         assertEquals("+5鑽石劍12" + ENCH, out.getItemMeta().getDisplayName() + out.getDurability() + out.getEnchantments());
-        assertEquals(9, anvil(armor.get("312").get(2), 2).getDurability());
-        assertEquals(0, anvil(weapon.get("276").get(5), 0).getDurability());
+        assertTrue(anvil(weapon.get("276").get(5).clone(), 2).getEnchantments().isEmpty());
+        assertEquals(9, anvil(enchanted(armor.get("312").get(2)), 2).getDurability());
+        assertTrue(anvil(armor.get("312").get(2).clone(), 2).getEnchantments().isEmpty());
+        assertEquals(0, anvil(enchanted(weapon.get("276").get(5)), 0).getDurability());
         ItemStack named = new ItemStack(276, 1);
         named.setItemMeta(paper.getItemMeta());
         assertEquals(0, anvil(named, 2).getDurability());
@@ -108,7 +111,7 @@ public class UpgradeTest extends KaleLabHarness {
     }
 
     private ItemStack anvil(ItemStack input, int slot) {
-        InventoryView v = view(3, enchanted(input), null, new ItemStack(input.getTypeId(), 1));
+        InventoryView v = view(3, input, null, new ItemStack(input.getTypeId(), 1));
         fire(new InventoryClickEvent(v, slot, ClickType.LEFT));
         return v.getItem(2);
     }
