@@ -1,11 +1,14 @@
-// Stand-in for the Bukkit API (not the real library): a snapshot of a block, written back by update().
+// Stand-in for the Bukkit API (not the real library): a snapshot of a block's type, written back by
+// update().
 package org.bukkit.block;
 
 public class BlockState {
     private final Block block;
+    private final int typeId;
 
     BlockState(Block block) {
         this.block = block;
+        typeId = block.getTypeId();
     }
 
     public Block getBlock() {
@@ -13,6 +16,15 @@ public class BlockState {
     }
 
     public boolean update() {
+        return true;
+    }
+
+    /** Writes the snapshot's type back; unless forced, only over a block that still has that type. */
+    public boolean update(boolean force) {
+        if (!force && block.getTypeId() != typeId) {
+            return false;
+        }
+        block.setTypeId(typeId);
         return true;
     }
 }

@@ -18,6 +18,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Creeper;
@@ -43,6 +44,7 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.util.Vector;
 import org.bukkit.entity.Creature;
@@ -81,22 +83,23 @@ public class pluginListener extends KaleLab implements Listener{
 	 */
     Random random = new Random();
     World world;
-    public boolean check = true;
+    public HashMap<String, Boolean> check = new HashMap<String, Boolean>();
     /**
-     * start and check hold the bow cooldown. check is false while a volley's 5 s window is open.
+     * start and check hold each player's bow cooldown. check is false while a volley's 5 s window is
+     * open.
      */
-    public long start = System.currentTimeMillis();
+    public HashMap<String, Long> start = new HashMap<String, Long>();
     /**
-     * Each repeating task cancels itself by reading its field when it runs, so the field must hold
-     * that task's handle at that time.
+     * Each field holds the latest task of its kind. rush and snowRain cancel themselves through their
+     * field, which every click cancels before it is replaced; the others through their own handle.
      */
     public BukkitTask task1 = null;
     public BukkitTask bt = null;
     public BukkitTask rush = null;
     public BukkitTask snowRain = null;
 	/**
-	 * Handle of the most recent skeleton arrow volley, kept so the repeating task can cancel
-	 * itself after its sixth run. Each new volley replaces it.
+	 * Handle of the most recent skeleton arrow volley, which cancels itself after its sixth run.
+	 * Each new volley replaces it.
 	 */
     public BukkitTask arrowking = null;
     public BukkitTask skeletonBossAE = null;
@@ -282,10 +285,10 @@ public class pluginListener extends KaleLab implements Listener{
     	fb2.setMetadata("fireball", new FixedMetadataValue(plugins, true));
     	fb3.setMetadata("fireball", new FixedMetadataValue(plugins, true));
     	fb4.setMetadata("fireball", new FixedMetadataValue(plugins, true));
-    	fb1.setDirection(new Vector(0, 0, 0).normalize());
-    	fb2.setDirection(new Vector(0, 0, 0).normalize());
-    	fb3.setDirection(new Vector(0, 0, 0).normalize());
-    	fb4.setDirection(new Vector(0, 0, 0).normalize());
+    	fb1.setDirection(new Vector(0, 0, 0));
+    	fb2.setDirection(new Vector(0, 0, 0));
+    	fb3.setDirection(new Vector(0, 0, 0));
+    	fb4.setDirection(new Vector(0, 0, 0));
     	//remove the four fireballs after 5s
     	plugins.getServer().getScheduler().scheduleSyncDelayedTask(plugins, new Runnable()
     	{
@@ -554,7 +557,7 @@ public class pluginListener extends KaleLab implements Listener{
     			    	   // Six strikes 10 ticks apart, starting after 100 ticks. The boss is
     			    	   // pulled back to where it stood at cast time and strikes each player
     			    	   // within 5 blocks.
-    			    	   skeletonBossAE = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+    			    	   skeletonBossAE = new BukkitRunnable()
     			    	   {
     			    		   int countb = 0;
     			    		   public void run()
@@ -572,11 +575,11 @@ public class pluginListener extends KaleLab implements Listener{
 
 	        	        		 if(countb == 6){
 
-	        	        			 skeletonBossAE.cancel();
+	        	        			 cancel();
 
 	        	        		 } 
     			    		   }
-    			    	   }, 2*50L, 10L);
+    			    	   }.runTaskTimer(plugins, 2*50L, 10L);
     			}  
   			//no player left nearby: the boss leaves and the sign is reset
   			if(!playerAlive){
@@ -648,10 +651,11 @@ public class pluginListener extends KaleLab implements Listener{
 					final Player player = (Player)target;
 					player.sendMessage(ChatColor.RED + "殭屍王:流沙陷阱");
 					Location locp = player.getLocation();
+					final BlockState under = locp.getBlock().getState();
 					player.getLocation().getBlock().setTypeId(50);
 					final Location locp1 = locp;
 					final Player player1 = player;
-			    	            zombieBossAE  = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+			    	            zombieBossAE  = new BukkitRunnable()
 			    	            {
 			    	            int count = 0;
 			    	            public void run()
@@ -674,12 +678,12 @@ public class pluginListener extends KaleLab implements Listener{
 			    				    count++;		    
 			           		 if(count >= 10){
 			           			 // After the tenth pulse the block under the trapped player is set
-			           			 // back to type id 0.
-			           			 locp1.getBlock().setTypeId(0);
-			           			 zombieBossAE.cancel();
+			           			 // back to what it was.
+			           			 under.update(true);
+			           			 cancel();
 			           		 } 
 			    	            }
-			    	      }, 1L*10, 1L*10);
+			    	      }.runTaskTimer(plugins, 1L*10, 1L*10);
 				}
 			}
 			// This 80% ability and the one below share a threshold but repeat on different
@@ -705,7 +709,7 @@ public class pluginListener extends KaleLab implements Listener{
  	 			     }
  	 		    	}
 		    	        		  //everyone nearby is hurt unless a player stands on the block
-		    	        		  zombieBossSAE  = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+		    	        		  zombieBossSAE  = new BukkitRunnable()
 		    	        		  {
 		    	        		  		int count = 0;
 		    	        		  		public void run()
@@ -734,11 +738,11 @@ public class pluginListener extends KaleLab implements Listener{
 		    				    	     count++;
 		    				    	 if(count == 10){
 		    				    		 flocb.getBlock().setTypeId(0);
-		    				    		 zombieBossSAE.cancel();
+		    				    		 cancel();
 		    				    	 }
 		    				    	
 		    		     		 	  }
-			        		  }, 5L*20, 1L*10);
+			        		  }.runTaskTimer(plugins, 5L*20, 1L*10);
 				}
 				else{
 					 for (Entity entity : boss.getNearbyEntities(50.0, 50.0, 50.0))
@@ -757,7 +761,7 @@ public class pluginListener extends KaleLab implements Listener{
 				final Player target =(Player) boss.getTarget();
 						    	            // Five aimed arrows at the target, the first after 100
 						    	            // ticks, then every 4 ticks.
-						    	            zombieBossSingle =plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+						    	            zombieBossSingle =new BukkitRunnable()
 						    	            {
 						    	            int count = 0;
 						    	            public void run()
@@ -783,10 +787,10 @@ public class pluginListener extends KaleLab implements Listener{
 											
 										   		 count++;
 										   		 if(count == 5){
-										   			zombieBossSingle.cancel();
+										   			cancel();
 										   		 }
 						    	            }
-						    	      }, 5L*20, 4L);//5s 0.2s
+						    	      }.runTaskTimer(plugins, 5L*20, 4L);//5s 0.2s
 		   	
 			}
 			if (boss.getTarget() != null && boss.getHealth() < boss.getMaxHealth()*0.8 && boss.getTarget() instanceof Player && count%13 == 0)//80%
@@ -827,7 +831,7 @@ public class pluginListener extends KaleLab implements Listener{
 			    	   // Three times, 20 ticks apart and starting after 60 ticks, the boss steps
 			    	   // along its sight line striking lightning on each block. It then returns to
 			    	   // where it was at cast time.
-			    	   zombieBossfinal = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+			    	   zombieBossfinal = new BukkitRunnable()
 			    	   {
 			    		   int countb = 0;
 			    		   public void run()
@@ -841,10 +845,10 @@ public class pluginListener extends KaleLab implements Listener{
 			    			   	boss.teleport(loc);
 		    			   countb++;
      	        		 if(countb == 3){
-     	        			zombieBossfinal.cancel();
+     	        			cancel();
      	        		 } 
 			    		   }
-			    	   }, 3*20L, 20L);
+			    	   }.runTaskTimer(plugins, 3*20L, 20L);
 			}
 			//no player left nearby: the boss leaves and the sign is reset
 			if(!playerAlive){
@@ -988,6 +992,7 @@ public class pluginListener extends KaleLab implements Listener{
 				           	   pz.setHealth(maxHealth);	          
 	
 						   }
+	    			}
 						   // The boss heals by countpz × 5% of its current health, capped at max
 						   // health. At 2000 health with 2 removed, that is +200.
 						   if(boss.getMaxHealth() < boss.getHealth()+(countpz*(boss.getHealth()*0.05))){
@@ -996,7 +1001,6 @@ public class pluginListener extends KaleLab implements Listener{
 						   boss.setHealth(boss.getHealth()+(countpz*(boss.getHealth()*0.05)));
 						   }
 				 		    }
-	    			}
   //below 80% health: blindness on the target and players near it
     			if (boss.getTarget() != null && boss.getHealth() < boss.getMaxHealth()*0.8 && boss.getTarget() instanceof Player && count%13 == 0)
     			{   			
@@ -1032,7 +1036,7 @@ public class pluginListener extends KaleLab implements Listener{
 					    	    pla.sendMessage(ChatColor.RED + "苦力怕王即將施放祕法牢籠");
     					   }
     		 		}
-    			    	   pigZombieBossfinal = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+    			    	   pigZombieBossfinal = new BukkitRunnable()
     			    	   {
     			    		   int countb = 0;
     			    		   public void run()
@@ -1058,11 +1062,11 @@ public class pluginListener extends KaleLab implements Listener{
 			    				   countb++;
 
 	        	        		 if(countb == 4){
-	        	        			 pigZombieBossfinal.cancel();
+	        	        			 cancel();
 	        	        		 } 
 			    			    	   
     			    		   }
-    			    	   }, 3*20L, 10L);
+    			    	   }.runTaskTimer(plugins, 3*20L, 10L);
     			}  
   			//no player left nearby: the boss leaves and the sign is reset
   			if(!playerAlive){
@@ -1109,7 +1113,7 @@ public class pluginListener extends KaleLab implements Listener{
         		double zb = myConfig.getDouble("Tower." + temp +".mob.z"); 
 	        	
 	        	p.teleport(new Location(w, x, y, z));
-        	    final Zombie zom = (Zombie) w.spawnEntity(new Location(wb, xb, yb, zb), EntityType.ZOMBIE);
+        	    final Zombie zom = (Zombie) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.ZOMBIE);
 	        	
         	    // Sign, start location, player name and zombie are stored under the same tower id.
         	    // The end checks below read and clear them together.
@@ -1147,6 +1151,7 @@ public class pluginListener extends KaleLab implements Listener{
 	 				towerEntity.get(temp).remove();
 	 				towerSign.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
 	 				towerSign.get(temp).update();
+	 				return;
 	 			}
 	 			if(plugins.getServer().getPlayer(towerPlayer.get(temp)).isDead()){
 	 				controlledZombie.getEntity().remove();
@@ -1155,6 +1160,7 @@ public class pluginListener extends KaleLab implements Listener{
 	 				towerEntity.get(temp).remove();
 	 				towerSign.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
 	 				towerSign.get(temp).update();
+	 				return;
 	 			}
 	 			if(controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) >= 30 && controlledZombie.getEntity().getTarget() instanceof Player){
 	 				controlledZombie.getEntity().remove();
@@ -1164,6 +1170,7 @@ public class pluginListener extends KaleLab implements Listener{
 	 				towerEntity.get(temp).remove();
 	 				towerSign.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
 	 				towerSign.get(temp).update();
+	 				return;
 	 			}
 	 			// Same once-per-second self-queueing loop as the bosses.
 	 			controlledZombie.getActions().wait(20);
@@ -1180,10 +1187,10 @@ public class pluginListener extends KaleLab implements Listener{
         }
     }
 //        bow
-        if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getType() == Material.BOW && check) {
+        if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getType() == Material.BOW && check.getOrDefault(p.getName(), true)) {
         	// Five arrows 5 ticks (0.25 s) apart, the first after 5 ticks, each tagged "arrow".
-        	// The timer cancels itself through the bt field.
-        	bt = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+        	// The timer cancels itself after the fifth arrow.
+        	bt = new BukkitRunnable()
             {int count = 0;
             	public void run()
             	{
@@ -1192,23 +1199,23 @@ public class pluginListener extends KaleLab implements Listener{
     				arrowstraight.setMetadata("arrow",new FixedMetadataValue(plugins, true));
 		    		count++;
 		    		if(count == 5){
-		    			plugins.getServer().getScheduler().cancelTask(bt.getTaskId());
+		    			cancel();
 		    		}
             	}
-            }, 1L*5, 1L*5);// 0.25s 0.25s
+            }.runTaskTimer(plugins, 1L*5, 1L*5);// 0.25s 0.25s
         	// This is always true here because the branch condition already required check. The
         	// volley starts the 5 s cooldown.
-        	if(check){
-        		check=false;
-            	start = System.currentTimeMillis();
+        	if(check.getOrDefault(p.getName(), true)){
+        		check.put(p.getName(), false);
+            	start.put(p.getName(), System.currentTimeMillis());
         	}
     	  }
-        // The bow cooldown is only re-armed from inside this handler, so it ends on the first
-        // interact event more than 5000 ms after the last volley, not on a timer. A volley at t=0
+        // The bow cooldown is only re-armed from inside this handler, so it ends on the player's
+        // first interact event more than 5000 ms after their last volley, not on a timer. A volley at t=0
         // followed by a click at t=4.9 s stays blocked; a click at t=5.1 s re-arms it, and the
         // next click fires.
-        if(System.currentTimeMillis() - start > 1L*5000){
-            check=true;
+        if(System.currentTimeMillis() - start.getOrDefault(p.getName(), 0L) > 1L*5000){
+            check.put(p.getName(), true);
         }
     }
 /**
@@ -1368,11 +1375,11 @@ public class pluginListener extends KaleLab implements Listener{
      				for (ItemStack itemst : p.getEquipment().getArmorContents()) {
      					try{
      			    	 // Each armour piece reduces the damage in turn. When the damage does not
-     			    	 // exceed the piece's level, the damage is set to 0.1 instead.
+     			    	 // exceed the piece's level × ArmorPerLevel, the damage is set to 0.1 instead.
      			    	 if(itemst.getType() != Material.AIR && itemst.getItemMeta().getDisplayName() != null){
      			    		if(armor.get(Integer.toString(itemst.getTypeId())).containsKey(Integer.parseInt(itemst.getItemMeta().getDisplayName().substring(1, 2)))) {
      			    			int level = Integer.parseInt(itemst.getItemMeta().getDisplayName().substring(1, 2));
-     			    			if(e.getDamage()-level > 0){
+     			    			if(e.getDamage()-level*myConfig.getInt("ArmorPerLevel") > 0){
      			    			e.setDamage(e.getDamage() - level*myConfig.getInt("ArmorPerLevel"));
      			    			}else{
      			    				e.setDamage(0.1);
@@ -1412,8 +1419,10 @@ public class pluginListener extends KaleLab implements Listener{
      				p.damage(((MetadataValue) damager.getMetadata("damage").get(0)).asInt());
      			}
      			// This loop subtracts the bare level with no ArmorPerLevel factor, and it skips a
-     			// piece when that would leave damage at or below zero.
+     			// piece when that would leave damage at or below zero, or when it is not a levelled
+     			// armour piece.
      			for (ItemStack itemst : p.getEquipment().getArmorContents()){
+     				try{
      				if(itemst.getType() != Material.AIR && itemst.getItemMeta().getDisplayName() != null){
 		    			if(armor.get(Integer.toString(itemst.getTypeId())).containsKey(Integer.parseInt(itemst.getItemMeta().getDisplayName().substring(1, 2)))) {
 		    				int level = Integer.parseInt(itemst.getItemMeta().getDisplayName().substring(1, 2));
@@ -1422,6 +1431,8 @@ public class pluginListener extends KaleLab implements Listener{
 		    			    }
 		    			}
      				} 
+     				}catch(Exception e1){
+     				}
      			}
      		}
     	}
@@ -1650,12 +1661,13 @@ public class pluginListener extends KaleLab implements Listener{
 		        			// for zombies.
 		        			m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 2.0F, false, false );
 		        			final Block block = m.getTarget().getLocation().add(0, 1, 0).getBlock();
+		        			final BlockState old = block.getState();
 		        			block.setTypeId(Material.WEB.getId());
 		        			plugins.getServer().getScheduler().scheduleSyncDelayedTask(plugins, new Runnable(){
 		        				public void run(){
-		        					// After 10 ticks the web block is set to air, whatever was
+		        					// After 10 ticks the block is set back to what was
 		        					// there before.
-		        					block.setTypeId(0);
+		        					old.update(true);
 		        				}
 		        			
 		        			}, 10L);
@@ -1887,6 +1899,7 @@ public class pluginListener extends KaleLab implements Listener{
 										if (p != null) {
 											p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 										}
+										return;
 									}
 									
 									// The same cleanup runs when the challenger is dead.
@@ -1900,6 +1913,7 @@ public class pluginListener extends KaleLab implements Listener{
 										if (p != null) {
 											p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 										}
+										return;
 									}
 									
 									// A target 30 or more blocks away ends the challenge. This
@@ -1916,6 +1930,7 @@ public class pluginListener extends KaleLab implements Listener{
 										if (p != null) {
 											p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 										}
+										return;
 									}
 									
 									// Within 10 blocks the boss fires a fireball on every second
@@ -1948,15 +1963,16 @@ public class pluginListener extends KaleLab implements Listener{
 									// Between 40% and 80% health, on every third cycle, there is
 									// an explosion of power 1.0 at the target that sets no fire
 									// and breaks no blocks. The block one above the target's feet
-									// is set to type 30 and reset to 0 after 200/20 = 10 ticks.
+									// is set to type 30 and set back to what it was after 200/20 = 10 ticks.
 									if (controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getHealth() <= (controlledZombie.getEntity().getMaxHealth() * 0.8) && (controlledZombie.getEntity().getHealth() >= (controlledZombie.getEntity().getMaxHealth() * 0.4)) && controlledZombie.getEntity().getTarget() instanceof Player && (count%3) == 0) {
 										Monster m = (Monster) controlledZombie.getEntity();
 										m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 1.0F, false, false);
 										final Block block = m.getTarget().getLocation().add(0,1,0).getBlock();
+										final BlockState old = block.getState();
 										block.setTypeId(30);
 										plugins.getServer().getScheduler().scheduleSyncDelayedTask(plugins, new Runnable() {
 								            public void run () {
-								            	block.setTypeId(0);
+								            	old.update(true);
 								            }
 								        }, 200/20);
 									}
@@ -2016,6 +2032,7 @@ public class pluginListener extends KaleLab implements Listener{
 											if (p != null) {
 												p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 											}
+											return;
 										}
 										
 										if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isDead()) {
@@ -2028,6 +2045,7 @@ public class pluginListener extends KaleLab implements Listener{
 											if (p != null) {
 												p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 											}
+											return;
 										}
 										
 										if (controlledZombie.getEntity().getTarget() != null && (controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) >= 30) && controlledZombie.getEntity().getTarget() instanceof Player) {
@@ -2041,6 +2059,7 @@ public class pluginListener extends KaleLab implements Listener{
 											if (p != null) {
 												p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 											}
+											return;
 										}
 									
 										// Unlike the boss, a normal zombie strikes lightning on
@@ -2104,6 +2123,7 @@ public class pluginListener extends KaleLab implements Listener{
 										if (p != null) {
 											p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 										}
+										return;
 									}
 									
 									if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isDead()) {
@@ -2116,6 +2136,7 @@ public class pluginListener extends KaleLab implements Listener{
 										if (p != null) {
 											p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 										}
+										return;
 									}
 									
 									// Here the state is cleared before the skeleton is removed.
@@ -2131,6 +2152,7 @@ public class pluginListener extends KaleLab implements Listener{
 											p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 										}
 										controlledSkeleton.getEntity().remove();
+										return;
 									}
 									
 									// Within 10 blocks, on every fifth cycle, a repeating task
@@ -2138,7 +2160,7 @@ public class pluginListener extends KaleLab implements Listener{
 									// cancels when its own count reaches 5, so it fires 6 volleys.
 									if (controlledSkeleton.getEntity().getTarget() != null && (controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation()) <= 10) && controlledSkeleton.getEntity().getTarget() instanceof Player && (count%5) == 0) {
 										final Monster m = (Monster) controlledSkeleton.getEntity();
-										arrowking = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable() {
+										arrowking = new BukkitRunnable() {
 											int count = 0;
 										    public void run(){ 
 										    	// Each volley shoots one arrow at every player
@@ -2173,11 +2195,11 @@ public class pluginListener extends KaleLab implements Listener{
 										    		}
 										    	}
 										    	if (count == 5) {
-										    		arrowking.cancel();
+										    		cancel();
 										    	}
 										    	count++;
 										    }
-										}, 10, 10);
+										}.runTaskTimer(plugins, 10, 10);
 										
 									}
 									
@@ -2201,10 +2223,11 @@ public class pluginListener extends KaleLab implements Listener{
 										Monster m = (Monster) controlledSkeleton.getEntity();
 										m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 1.0F, false, false);
 										final Block block = m.getTarget().getLocation().add(0,1,0).getBlock();
+										final BlockState old = block.getState();
 										block.setTypeId(30);
 										plugins.getServer().getScheduler().scheduleSyncDelayedTask(plugins, new Runnable() {
 								            public void run () {
-								            	block.setTypeId(0);
+								            	old.update(true);
 								            }
 								        }, 200/20);
 									}
@@ -2252,6 +2275,7 @@ public class pluginListener extends KaleLab implements Listener{
 											if (p != null) {
 												p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 											}
+											return;
 										}
 										
 										if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isDead()) {
@@ -2264,6 +2288,7 @@ public class pluginListener extends KaleLab implements Listener{
 											if (p != null) {
 												p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 											}
+											return;
 										}
 										
 										if (controlledSkeleton.getEntity().getTarget() != null && (controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation()) >= 30) && controlledSkeleton.getEntity().getTarget() instanceof Player) {
@@ -2277,11 +2302,12 @@ public class pluginListener extends KaleLab implements Listener{
 											if (p != null) {
 												p.getServer().broadcastMessage(ChatColor.GOLD + "[" + "無限之塔" + "]" +tid+ "已結束");
 											}
+											return;
 										}
 										
 										if (controlledSkeleton.getEntity().getTarget() != null && controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation()) <= 10 && controlledSkeleton.getEntity().getTarget() instanceof Player && (count%5) == 0) {
 											final Monster m = (Monster) controlledSkeleton.getEntity();
-											arrowking = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable() {
+											arrowking = new BukkitRunnable() {
 												int count = 0;
 											    public void run(){ 
 											    	// Normal skeleton volleys launch 6 arrows in the
@@ -2289,11 +2315,11 @@ public class pluginListener extends KaleLab implements Listener{
 											    	// arrows get no "arrowking" flag.
 											    	Arrow ar = m.launchProjectile(Arrow.class);
 											    	if (count == 5) {
-											    		arrowking.cancel();
+											    		cancel();
 											    	}
 											    	count++;
 											    }
-											}, 10, 10);
+											}.runTaskTimer(plugins, 10, 10);
 											
 										}
 									
@@ -2545,11 +2571,14 @@ public class pluginListener extends KaleLab implements Listener{
 		if(e.getBlock().getType().equals(Material.OBSIDIAN)&&(e.getBlock().getRelative(0, -1, 0).getType().equals(Material.STAINED_CLAY)))
 		{
 			e.getBlock().getRelative(0, -1, 0).setMetadata("cannonPlayer", new FixedMetadataValue(plugins,String.valueOf(e.getPlayer().getName())));
-			task1 = plugins.getServer().getScheduler().runTaskTimer(plugins, new Runnable()
+			if(e.getBlock().getRelative(0, -1, 0).hasMetadata("cannon"))
+				plugins.getServer().getScheduler().cancelTask(e.getBlock().getRelative(0, -1, 0).getMetadata("cannon").get(0).asInt());
+			task1 = new BukkitRunnable()
 			{
 
         		public void run() 
         		{
+        			if(!e.getBlock().getType().equals(Material.OBSIDIAN)) { cancel(); return; }
         			double radius = myConfig.getInt("DefenseTowerDamageRange");
         			Location location = e.getBlock().getLocation();
         			List<Entity> near = location.getWorld().getEntities();
@@ -2576,7 +2605,7 @@ public class pluginListener extends KaleLab implements Listener{
         			
         		}        		
         		
-        	},20,20);
+        	}.runTaskTimer(plugins,20,20);
 			
 			e.getBlock().getRelative(0, -1, 0).setMetadata("cannon", new FixedMetadataValue(plugins,task1.getTaskId()));
 		}
@@ -2621,11 +2650,11 @@ public class pluginListener extends KaleLab implements Listener{
 		try
 		{	
 			myConfig.set("players."+p.getName()+".horse.spawn", false);	
-			if(horse.getInventory().getSaddle() != null)
+			if(horsehm.get(p.getName()) != null && horsehm.get(p.getName()).getInventory().getSaddle() != null)
 			{
 				myConfig.set("players."+p.getName()+".horse.ride", true);
 			}
-			else
+			else if(horsehm.get(p.getName()) != null)
 			{
 				myConfig.set("players."+p.getName()+".horse.ride", false);
 			}	

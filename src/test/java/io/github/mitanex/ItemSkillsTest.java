@@ -253,7 +253,7 @@ public class ItemSkillsTest extends KaleLabHarness {
             assertTrue(arrow.hasMetadata("arrow"));
             assertSame(p, arrow.getShooter());
         }
-        listener.start -= 6000;
+        listener.start.put("p", listener.start.get("p") - 6000);
         click(p, Action.RIGHT_CLICK_AIR); // re-arms only
         tick(30);
         assertEquals(5, entities(Arrow.class).size());

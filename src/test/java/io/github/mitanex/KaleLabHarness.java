@@ -3,6 +3,9 @@ package io.github.mitanex;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.logging.LogRecord;
+
+import static org.junit.Assert.assertTrue;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.MemoryEconomy;
@@ -17,6 +20,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -34,16 +38,24 @@ public abstract class KaleLabHarness {
     protected MemoryEconomy economy;
     protected KaleLab plugin;
     protected pluginListener listener;
+    /** What the server logged: a handler or task that threw. */
+    protected final List<LogRecord> logged = new ArrayList<LogRecord>();
 
     @Before
     public void startServer() throws Exception {
         server = new Server();
+        server.getLogger().setFilter(record -> !logged.add(record));
         Bukkit.setServer(server);
         world = server.createWorld("world");
         economy = new MemoryEconomy();
         server.getServicesManager().register(Economy.class, economy);
         plugin = (KaleLab) server.loadPlugin(folder.newFolder("plugins"));
         listener = (pluginListener) server.getPluginManager().getListeners().get(0);
+    }
+
+    @After
+    public void nothingThrew() {
+        assertTrue(logged.isEmpty());
     }
 
     protected Player join(String name, double x, double y, double z) {
