@@ -90,6 +90,24 @@ public class BossTest extends KaleLabHarness {
         enrage(boss, p, "骷髏王", 151);
     }
 
+    @Test // J17: two skeleton kings at once; each lightning storm ends after its six strikes
+    public void twoSkeletonKingsStormAtOnce() {
+        Player p = player("p", 16);
+        Monster first = summon(p, sign("骷髏王"));
+        KaleLab.myConfig.set("Boss.b2.mob.world", "world");
+        KaleLab.myConfig.set("Boss.b2.mob.y", 64);
+        KaleLab.myConfig.set("Boss.b2.mob.z", 20);
+        KaleLab.myConfig.set("Boss.b2.mobtype", "骷髏王");
+        Block b = world.getBlockAt(1, 64, 0);
+        b.setTypeId(63);
+        fire(new SignChangeEvent(b, new String[] {"挑戰王", "b2", "", ""}));
+        Monster second = summon(p, b);
+        first.setHealth(1000);
+        second.setHealth(1000);
+        tick(200);
+        assertEquals(12, world.getLightning().size());
+    }
+
     @Test // J18: pass 0 with q by p; pass 17 with the block's spot (offset 0) taken
     public void zombieKingBelowOneFifth() {
         listener.random = fixedRoll(4);
@@ -132,7 +150,7 @@ public class BossTest extends KaleLabHarness {
         assertEquals(74, a.getLocation().getY(), 0);
         towards(a, 0, -1, 0);
         assertFalse(minion.isValid());
-        assertTrue(boss.getHealth() > 1000);
+        assertEquals(1050, boss.getHealth(), 0);
         List<Creeper> creepers = entities(Creeper.class);
         assertEquals(3, creepers.size());
         assertEquals(xyz(p), xyz(creepers.get(1)));

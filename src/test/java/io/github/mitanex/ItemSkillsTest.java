@@ -165,6 +165,7 @@ public class ItemSkillsTest extends KaleLabHarness {
                 "-3.0,66.0,-3.0")), keys(balls));
         for (Fireball ball : balls) {
             assertTrue(ball.hasMetadata("fireball"));
+            assertEquals(0, ball.getDirection().length(), 0);
         }
         tick(99);
         assertEquals(4, entities(Fireball.class).size());
@@ -245,10 +246,14 @@ public class ItemSkillsTest extends KaleLabHarness {
         Player p = hold(new ItemStack(Material.BOW));
         click(p, Action.RIGHT_CLICK_AIR);
         click(p, Action.RIGHT_CLICK_AIR); // right away: blocked
+        Player q = server.join("q", new Location(server.createWorld("w2"), 0, 64, 0));
+        q.getInventory().setItemInHand(new ItemStack(Material.BOW));
+        click(q, Action.RIGHT_CLICK_AIR); // another player's is not
         for (int t = 1; t <= 40; t++) {
             tick(1);
             assertEquals(Math.min(t / 5, 5), entities(Arrow.class).size());
         }
+        assertEquals(6, q.getWorld().getEntities().size()); // q and its arrows
         for (Arrow arrow : entities(Arrow.class)) {
             assertTrue(arrow.hasMetadata("arrow"));
             assertSame(p, arrow.getShooter());

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.World.Explosion;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
@@ -136,6 +137,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertEquals(30, world.getLightning().get(0).getX(), 0);
         assertTrue(world.getExplosions().isEmpty());
         z.remove();
+        far.clone().add(0, 1, 0).getBlock().setTypeId(8);
         z = boss(p, 0.6);
         tick(1);
         Explosion trap = world.getExplosions().get(0);
@@ -144,7 +146,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertFalse(trap.breakBlocks || trap.setFire);
         assertEquals(30, far.clone().add(0, 1, 0).getBlock().getTypeId());
         tick(10);
-        assertEquals(0, far.clone().add(0, 1, 0).getBlock().getTypeId());
+        assertEquals(8, far.clone().add(0, 1, 0).getBlock().getTypeId());
         z.remove();
         Player near = join("near", 8, 64, 3);
         z = boss(p, 0.05);
@@ -205,14 +207,16 @@ public class MonsterCombatTest extends KaleLabHarness {
         b.getEquipment().setArmorContents(new ItemStack[] {null, null, null, KaleLab.armor.get("310").get(3)});
         KaleLab.myConfig.set("ArmorPerLevel", 2);
         assertEquals(7, hit(a, b, 20, 1), 0);
-        assertEquals(0.05, hit(a, b, 2, 1), 1e-9);
+        assertEquals(0.05, hit(a, b, 4, 1), 1e-9);
     }
 
-    // J31: slowness and blindness by chance, the damage tag as an extra hit, armour levels off
+    // J31: slowness and blindness by chance, the damage tag as an extra hit, armour levels off (others skipped)
     @Test
     public void monsterHitsPlayer() {
         Player p = join("p", 0, 64, 0);
-        p.getEquipment().setArmorContents(new ItemStack[] {null, null, null, KaleLab.armor.get("310").get(3)});
+        ItemStack named = new ItemStack(Material.DIAMOND_BOOTS);
+        named.setItemMeta(KaleLab.paper.getItemMeta());
+        p.getEquipment().setArmorContents(new ItemStack[] {named, null, null, KaleLab.armor.get("310").get(3)});
         LivingEntity m = spawn(EntityType.ZOMBIE, 1, 50, SpawnReason.NATURAL);
         assertEquals(6, hit(m, p, 9, 96), 0);
         assertEquals(13, p.getHealth(), 0);

@@ -68,22 +68,26 @@ public class PlayerWorldTest extends KaleLabHarness {
     }
 
     // J35: each second 5 to other players and DefenseTowerDamage to monsters in range, until either block breaks
+    // or the obsidian goes otherwise; placing it again leaves one task
     @Test
     public void defenseTower() {
         Player p = join("p", 0, 65, 0), o = join("o", 10, 64, 0), far = join("f", 11, 64, 0);
         Damageable m = (Damageable) world.spawnEntity(new Location(world, 0, 64, 5), EntityType.ZOMBIE);
         Damageable m2 = (Damageable) world.spawnEntity(new Location(world, 0, 64, -11), EntityType.ZOMBIE);
         Block clay = world.getBlockAt(0, 63, 0), obs = clay.getRelative(0, 1, 0);
-        clay.setTypeId(Material.STAINED_CLAY.getId());
-        for (Block broken : new Block[] {obs, clay}) {
+        for (Block broken : new Block[] {obs, clay, null}) {
+            clay.setTypeId(Material.STAINED_CLAY.getId());
             obs.setTypeId(Material.OBSIDIAN.getId());
             fire(new BlockPlaceEvent(obs, p));
+            fire(new BlockPlaceEvent(obs, p));
             tick(20);
-            fire(new BlockBreakEvent(broken));
-            broken.setTypeId(0);
+            if (broken != null) {
+                fire(new BlockBreakEvent(broken));
+            }
+            (broken == null ? obs : broken).setTypeId(0);
             tick(60);
         }
-        assertEquals(Arrays.asList(20.0, 10.0, 20.0, 12.0, 20.0),
+        assertEquals(Arrays.asList(20.0, 5.0, 20.0, 8.0, 20.0),
                 Arrays.asList(p.getHealth(), o.getHealth(), far.getHealth(), m.getHealth(), m2.getHealth()));
     }
 
@@ -101,6 +105,7 @@ public class PlayerWorldTest extends KaleLabHarness {
         move(p, 11);
         assertEquals(11, h.getLocation().getX(), 0);
         h.getInventory().setSaddle(new ItemStack(Material.SADDLE));
+        server.dispatchCommand(join("b", 0, 64, 0), "horse");
         server.quit(p);
         assertTrue(h.isDead() && saved().getBoolean("players.p.horse.ride"));
         assertFalse(saved().getBoolean("players.p.horse.spawn"));
@@ -108,16 +113,19 @@ public class PlayerWorldTest extends KaleLabHarness {
         server.dispatchCommand(p, "horse");
         server.dispatchCommand(p, "horse");
         h = KaleLab.horsehm.get("p");
-        assertEquals(Arrays.asList(h), entities(Horse.class));
+        assertEquals(2, entities(Horse.class).size());
         assertEquals(Material.SADDLE, h.getInventory().getSaddle().getType());
         h.getInventory().setSaddle(null);
         server.quit(p);
         assertFalse(saved().getBoolean("players.p.horse.ride"));
         server.quit(join("q", 0, 64, 0));
         assertNull(saved().getConfigurationSection("players.q"));
+        KaleLab.myConfig.set("players.q.horse.ride", true);
+        server.quit(join("q", 0, 64, 0));
+        assertTrue(saved().getBoolean("players.q.horse.ride"));
         assertTrue(server.dispatchCommand(server.getConsoleSender(), "horse"));
         assertEquals(1, server.getConsoleSender().getMessages().size());
-        assertTrue(entities(Horse.class).isEmpty());
+        assertEquals(1, entities(Horse.class).size());
     }
 
     private void click(Player p, int x, String head, String id) {

@@ -47,8 +47,9 @@ public class TowerTest extends KaleLabHarness {
     public void clickStartsRun() {
         Block b = sign("t1", 0);
         Player p = join("p", 10, 64, 10);
+        KaleLab.myConfig.set("Tower.t1.player.world", server.createWorld("w2").getName());
         click(p, b);
-        assertEquals(0, p.getLocation().distance(new Location(world, 0, 64, 0)), 0);
+        assertEquals("w2 0.0 64.0 0.0", p.getWorld().getName() + " " + p.getLocation().getX() + " " + p.getLocation().getY() + " " + p.getLocation().getZ());
         Creature z = mob();
         assertTrue(z instanceof Zombie);
         assertEquals(0, z.getLocation().distance(new Location(world, 5, 64, 5)), 0);
