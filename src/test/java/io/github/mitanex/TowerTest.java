@@ -132,6 +132,23 @@ public class TowerTest extends KaleLabHarness {
         assertEquals(GOLD + "無限之塔Lv.5", m.getCustomName());
     }
 
+    @Test // J24: skeleton volleys in two towers at once each end after six arrows
+    public void twoTowersVolleyAtOnce() {
+        KaleLab.myConfig.set("Tower.t1.mobtype", "SKELETON");
+        for (String k : new String[] {"player.", "mob."}) {
+            KaleLab.myConfig.set("Tower.t2." + k + "world", "world");
+            KaleLab.myConfig.set("Tower.t2." + k + "x", 100 + k.length());
+        }
+        KaleLab.myConfig.set("Tower.t2.mobtype", "SKELETON");
+        start("a", sign("t1", 0));
+        start("c", sign("t2", 1));
+        for (Zombie z : entities(Zombie.class)) {
+            kill(z);
+        }
+        tick(170);
+        assertEquals(12, entities(Arrow.class).size());
+    }
+
     @Test // J25: offline, dead or 30+ away ends the run (first zombie's loop and inTowerMob's)
     public void runEnds() {
         Block b = sign("t1", 0);
