@@ -2494,6 +2494,7 @@ public class pluginListener extends KaleLab implements Listener{
 			}
 			p.getEquipment().setArmorContents(playerDeathEquip.get(p.getName()));
 			p.removeMetadata("towerplay", plugins);
+			p.removeMetadata("play", plugins);
 		}
 		
 		if(p.hasMetadata("play"))

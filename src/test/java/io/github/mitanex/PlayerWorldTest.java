@@ -49,6 +49,7 @@ public class PlayerWorldTest extends KaleLabHarness {
         click(b, 8, "挑戰王", "b1");
         tick(1);
         click(a, 9, "無限之塔", "t1");
+        tick(20);
         Entity mob = KaleLab.towerEntity.get("t1");
         Player[] all = {a, b, u};
         for (Player p : all) {
@@ -62,6 +63,7 @@ public class PlayerWorldTest extends KaleLabHarness {
         assertTrue(mob.isDead() && KaleLab.towerPlayer.isEmpty() && KaleLab.towerLocation.isEmpty());
         for (Player p : new Player[] {a, b}) {
             assertEquals(Material.DIAMOND_SWORD, p.getItemInHand().getType());
+            assertEquals(1, p.getItemInHand().getAmount());
             assertEquals(Material.DIAMOND_HELMET, p.getEquipment().getArmorContents()[3].getType());
             assertFalse(p.hasMetadata("towerplay") || p.hasMetadata("play"));
         }
