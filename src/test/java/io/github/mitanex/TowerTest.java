@@ -175,6 +175,18 @@ public class TowerTest extends KaleLabHarness {
         server.quit(g);
         tick(60);
         ended(b, m);
+        for (String type : new String[] {"ZOMBIE", "SKELETON"}) { // the special boss of layer 4
+            KaleLab.myConfig.set("Tower.t1.mobtype", type);
+            Player s = start(type, b);
+            for (int i = 0; i < 3; i++) {
+                kill(mob());
+                tick(111);
+            }
+            m = mob();
+            server.quit(s);
+            tick(20);
+            ended(b, m);
+        }
         assertTrue(server.getBroadcasts().contains(GOLD + "[無限之塔]t1已結束"));
     }
 
