@@ -114,12 +114,13 @@ public class BossTest extends KaleLabHarness {
         Player p = player("p", 16), q = player("q", 14);
         Monster boss = summon(p, sign("殭屍王"));
         boss.setHealth(1000);
+        world.getBlockAt(0, 64, 16).setTypeId(78);
         tick(1);
         said(p, "§c殭屍王:流沙陷阱", "§c殭屍王:神奇方塊", "§b你中了注視", "§b你中了緩術!", "§c殭屍王即將施放閃電之鞭");
         assertEquals(50, world.getBlockAt(0, 64, 16).getTypeId());
         assertEquals(147, world.getBlockAt(2, 64, 22).getTypeId());
         tick(100);
-        assertEquals(0, world.getBlockAt(0, 64, 16).getTypeId());
+        assertEquals(78, world.getBlockAt(0, 64, 16).getTypeId());
         assertEquals(78, q.getHealth(), 0);
         effect(q, PotionEffectType.SLOW, 100);
         assertEquals(30, world.getLightning().size());
