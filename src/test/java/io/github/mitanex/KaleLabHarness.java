@@ -1,11 +1,11 @@
 package io.github.mitanex;
 
+import static org.junit.Assert.assertTrue;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.logging.LogRecord;
-
-import static org.junit.Assert.assertTrue;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.MemoryEconomy;
