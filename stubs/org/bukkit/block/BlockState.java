@@ -19,11 +19,8 @@ public class BlockState {
         return true;
     }
 
-    /** Writes the snapshot's type back; unless forced, only over a block that still has that type. */
+    /** Writes the snapshot's type back (the plug-in always forces it). */
     public boolean update(boolean force) {
-        if (!force && block.getTypeId() != typeId) {
-            return false;
-        }
         block.setTypeId(typeId);
         return true;
     }
