@@ -53,7 +53,6 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.ExplosionPrimeEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.entity.Pig;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.world.ChunkUnloadEvent;
@@ -154,19 +153,17 @@ public class pluginListener extends KaleLab implements Listener{
     // The pull radius is the player's level, capped at IronAxeMonsterItemRange. With level 30 and
     // a cap of 10, monsters and dropped items within 10 blocks on each axis are pulled. At level 0
     // the radius is 0.
-    double dlevel = (p.getLevel()<=myConfig.getInt("IronAxeMonsterItemRange")) ? (double)p.getLevel() : (double)myConfig.getInt("IronAxeMonsterItemRange");
+    double dlevel = (p.getLevel()<=myConfig.getInt("IronAxeMonsterItemRange")) ? p.getLevel() : myConfig.getInt("IronAxeMonsterItemRange");
     //Iron Axe
     if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getType() == Material.IRON_AXE) {
     	for (Entity entity : p.getNearbyEntities(dlevel, dlevel, dlevel)) {
  		   if (entity instanceof Monster)
  		   {
- 		       Monster c = (Monster) entity;
- 		       c.teleport(p.getLocation());
+ 		       entity.teleport(p.getLocation());
  		   }
  		   else if (entity instanceof Item) 
  		   {
- 		   	Item i = (Item) entity;
- 		   	i.teleport(p.getLocation());
+ 		   	entity.teleport(p.getLocation());
  		   }
  		}
     }
@@ -257,7 +254,7 @@ public class pluginListener extends KaleLab implements Listener{
             	    // even though lo ends each run at the last point.
             	    lo.setX(ax[a]);
             	    lo.setZ(az[a]);
-           			Snowball sb = (Snowball)lo.getWorld().spawn(lo, Snowball.class);
+           			Snowball sb = lo.getWorld().spawn(lo, Snowball.class);
            			sb.setMetadata("snowRain",new FixedMetadataValue(plugins,true));
        			}
     			count++;
@@ -277,10 +274,10 @@ public class pluginListener extends KaleLab implements Listener{
     	Block bplayer = p.getLocation().getBlock().getRelative(0, 1, 0);
     	// Four fireballs at the corners of a square 3 blocks out diagonally, one block above the
     	// player's feet, tagged "fireball" and removed after 100 ticks (5 s).
-    	final Fireball fb1 = (Fireball) p.getWorld().spawn(bplayer.getRelative(3, 0, 3).getLocation(), Fireball.class);
-    	final Fireball fb2 = (Fireball) p.getWorld().spawn(bplayer.getRelative(3, 0, -3).getLocation(), Fireball.class);
-    	final Fireball fb3 = (Fireball) p.getWorld().spawn(bplayer.getRelative(-3, 0, 3).getLocation(), Fireball.class);
-    	final Fireball fb4 = (Fireball) p.getWorld().spawn(bplayer.getRelative(-3, 0, -3).getLocation(), Fireball.class);
+    	final Fireball fb1 = p.getWorld().spawn(bplayer.getRelative(3, 0, 3).getLocation(), Fireball.class);
+    	final Fireball fb2 = p.getWorld().spawn(bplayer.getRelative(3, 0, -3).getLocation(), Fireball.class);
+    	final Fireball fb3 = p.getWorld().spawn(bplayer.getRelative(-3, 0, 3).getLocation(), Fireball.class);
+    	final Fireball fb4 = p.getWorld().spawn(bplayer.getRelative(-3, 0, -3).getLocation(), Fireball.class);
     	fb1.setMetadata("fireball", new FixedMetadataValue(plugins, true));
     	fb2.setMetadata("fireball", new FixedMetadataValue(plugins, true));
     	fb3.setMetadata("fireball", new FixedMetadataValue(plugins, true));
@@ -310,7 +307,7 @@ public class pluginListener extends KaleLab implements Listener{
     	}else{
     		p.getItemInHand().setAmount(amount - 1);
     	}
-    	Arrow arrow1 = (Arrow) p.launchProjectile(Arrow.class);
+    	Arrow arrow1 = p.launchProjectile(Arrow.class);
     }
 //        waterPotion
     if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getData().equals(redHeal.getData())) {
@@ -329,8 +326,8 @@ public class pluginListener extends KaleLab implements Listener{
      			p.setHealth(p.getMaxHealth());
      		}
 		Location loc = p.getLocation();
-	    Firework firework = (Firework) p.getWorld().spawn(loc, Firework.class);
-	    FireworkMeta data = (FireworkMeta) firework.getFireworkMeta();
+	    Firework firework = p.getWorld().spawn(loc, Firework.class);
+	    FireworkMeta data = firework.getFireworkMeta();
 	    data.addEffects(new FireworkEffect[]{FireworkEffect.builder()
 		.withColor(Color.RED).with(FireworkEffect.Type.BALL).build()});
 	    data.setPower(0);
@@ -421,7 +418,7 @@ public class pluginListener extends KaleLab implements Listener{
     	        	controlled.getAttributes().getKnockbackResistanceAttribute().setBasisValue(10.0);
     	//Move!
     	controlled.getActions().callback(new Runnable() {
-    		Monster boss = (Monster) controlled.getEntity();
+    		Monster boss = controlled.getEntity();
     		boolean playerAlive = true;
     		int count = 0;
     	public void run() {
@@ -470,7 +467,7 @@ public class pluginListener extends KaleLab implements Listener{
 					        			st.setX(st.getX() * -1);
 					        			st.setY(st.getY() * -1);
 					        			st.setZ(st.getZ() * -1);
-										Arrow arrow = (Arrow) boss.launchProjectile(Arrow.class);
+										Arrow arrow = boss.launchProjectile(Arrow.class);
 										arrow.setShooter(boss);
 										arrow.setMetadata("arrowking",new FixedMetadataValue(plugins, true));
 										arrow.setVelocity(st);
@@ -626,7 +623,7 @@ public class pluginListener extends KaleLab implements Listener{
 	        	controlled.getAttributes().getKnockbackResistanceAttribute().setBasisValue(10.0);
 	//Move!
 	controlled.getActions().callback(new Runnable() {
-		Monster boss = (Monster) controlled.getEntity();
+		Monster boss = controlled.getEntity();
 		boolean playerAlive = true;
 		int count = 0;
 	public void run() {
@@ -779,7 +776,7 @@ public class pluginListener extends KaleLab implements Listener{
 												st.setX(st.getX() * -1);
 												st.setY(st.getY() * -1);
 												st.setZ(st.getZ() * -1);
-												Arrow arrow = (Arrow) boss.launchProjectile(Arrow.class);
+												Arrow arrow = boss.launchProjectile(Arrow.class);
 												arrow.setShooter(boss);
 												arrow.setMetadata("arrowking",new FixedMetadataValue(plugins,
 														true));
@@ -889,7 +886,7 @@ public class pluginListener extends KaleLab implements Listener{
 	        	controlled.getAttributes().getKnockbackResistanceAttribute().setBasisValue(10.0);
 	//Move!
 	controlled.getActions().callback(new Runnable() {
-		Monster boss = (Monster) controlled.getEntity();
+		Monster boss = controlled.getEntity();
 		boolean playerAlive = true;
 		int count = 0;
 	public void run() {
@@ -925,7 +922,7 @@ public class pluginListener extends KaleLab implements Listener{
 					        			st.setX(st.getX() * -1);
 					        			st.setY(st.getY() * -1);
 					        			st.setZ(st.getZ() * -1);
-										Arrow arrow = (Arrow) boss.launchProjectile(Arrow.class);
+										Arrow arrow = boss.launchProjectile(Arrow.class);
 										arrow.teleport(player.getLocation().add(0,10,0));
 										arrow.setShooter(boss);
 										arrow.setMetadata("arrowking",new FixedMetadataValue(plugins, true));
@@ -1194,7 +1191,7 @@ public class pluginListener extends KaleLab implements Listener{
             {int count = 0;
             	public void run()
             	{
-    				Arrow arrowstraight = (Arrow) p.launchProjectile(Arrow.class);
+    				Arrow arrowstraight = p.launchProjectile(Arrow.class);
     				arrowstraight.setShooter(p);
     				arrowstraight.setMetadata("arrow",new FixedMetadataValue(plugins, true));
 		    		count++;
@@ -1232,7 +1229,7 @@ public class pluginListener extends KaleLab implements Listener{
 				 	if(e.getEntity().hasMetadata("towerc")){
 				 		
 				 		Creeper creeper = (Creeper) e.getEntity();
-				 		e.getEntity().getWorld().createExplosion(creeper.getLocation().getX(),creeper.getLocation().getY(),creeper.getLocation().getZ(),(float) 2,false,false);
+				 		e.getEntity().getWorld().createExplosion(creeper.getLocation().getX(),creeper.getLocation().getY(),creeper.getLocation().getZ(),2.0F,false,false);
 				 		e.setCancelled(true);
 			 }
 			 
@@ -1245,7 +1242,7 @@ public class pluginListener extends KaleLab implements Listener{
 			 // 0.5 extra damage to each player within 5 blocks on every axis.
 			 if(e.getEntity().hasMetadata("arrowking")){
 				 Location lo = e.getEntity().getLocation();
-				 e.getEntity().getWorld().createExplosion(lo.getX(),lo.getY(),lo.getZ(),(float) 2,false,false);
+				 e.getEntity().getWorld().createExplosion(lo.getX(),lo.getY(),lo.getZ(),2.0F,false,false);
 				 for(Entity entity : e.getEntity().getNearbyEntities(5.0,5.0,5.0)){
 					 if(entity instanceof Player){
 						Player p = (Player) entity;
@@ -1416,7 +1413,7 @@ public class pluginListener extends KaleLab implements Listener{
      			// The "damage" metadata is applied as a separate hit on top of the event damage,
      			// and it is not reduced by the armour loop below.
      			if(damager.hasMetadata("damage")){
-     				p.damage(((MetadataValue) damager.getMetadata("damage").get(0)).asInt());
+     				p.damage(damager.getMetadata("damage").get(0).asInt());
      			}
      			// This loop subtracts the bare level with no ArmorPerLevel factor, and it skips a
      			// piece when that would leave damage at or below zero, or when it is not a levelled
@@ -1632,30 +1629,30 @@ public class pluginListener extends KaleLab implements Listener{
 		        int count = 0;
 		        public void run() {
 		        	
-		        	if(((Zombie) controlledZombie.getEntity()).getTarget() != null ){
+		        	if(controlledZombie.getEntity().getTarget() != null ){
 		        		//遠程攻擊
-	        			if(((Zombie) controlledZombie.getEntity()).getTarget().getLocation().distance(((Zombie) controlledZombie.getEntity()).getLocation()) <= 10 && ((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player && count % 2 == 0 ){
-	        			Monster m = (Monster) controlledZombie.getEntity();                                                                                               
+	        			if(controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 10 && controlledZombie.getEntity().getTarget() instanceof Player && count % 2 == 0 ){
+	        			Monster m = controlledZombie.getEntity();                                                                                               
                         Fireball fireball= m.launchProjectile(Fireball.class);
 	        			}
 	        			//闊地移動
-	        			if(((Zombie) controlledZombie.getEntity()).getTarget().getLocation().distance(((Zombie) controlledZombie.getEntity()).getLocation()) >= 10&& ((Zombie) controlledZombie.getEntity()).getTarget().getLocation().distance(((Zombie) controlledZombie.getEntity()).getLocation()) <= 20.0 && ((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player && count % 5 == 0 ){
-		        			Monster m = (Monster) controlledZombie.getEntity();         
-		        			if(((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player ){
-		        				((Zombie) controlledZombie.getEntity()).getTarget().teleport(m.getLocation());
+	        			if(controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) >= 10&& controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 20.0 && controlledZombie.getEntity().getTarget() instanceof Player && count % 5 == 0 ){
+		        			Monster m = controlledZombie.getEntity();         
+		        			if(controlledZombie.getEntity().getTarget() instanceof Player ){
+		        				controlledZombie.getEntity().getTarget().teleport(m.getLocation());
 		        			}
-		        			if(((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player ){
-		        				((Player)((Zombie) controlledZombie.getEntity()).getTarget()).sendMessage(ChatColor.RED + "殭屍王:你逃不出我的手掌心的~");
+		        			if(controlledZombie.getEntity().getTarget() instanceof Player ){
+		        				((Player)controlledZombie.getEntity().getTarget()).sendMessage(ChatColor.RED + "殭屍王:你逃不出我的手掌心的~");
 		        			}
 		        			
 	        			}
 	        			// Lightning fires below 40% health and the web trap from 40% to 80%. Both
 	        			// gates test the 40% bound, so the two phases never overlap.
-	        			if(((Zombie) controlledZombie.getEntity()).getTarget() != null && ((Zombie) controlledZombie.getEntity()).getHealth() <(((Zombie) controlledZombie.getEntity()).getMaxHealth() * 0.4) && count % 7 == 0 && ((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player ){
-	        				((Zombie) controlledZombie.getEntity()).getWorld().strikeLightning(((Zombie) controlledZombie.getEntity()).getTarget().getLocation());
+	        			if(controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getHealth() <(controlledZombie.getEntity().getMaxHealth() * 0.4) && count % 7 == 0 && controlledZombie.getEntity().getTarget() instanceof Player ){
+	        				controlledZombie.getEntity().getWorld().strikeLightning(controlledZombie.getEntity().getTarget().getLocation());
 	        			}
-	        			if(((Zombie) controlledZombie.getEntity()).getTarget() != null && ((Zombie) controlledZombie.getEntity()).getHealth() <=  (((Zombie) controlledZombie.getEntity()).getMaxHealth() * 0.8) && ((Zombie) controlledZombie.getEntity()).getHealth()>=  (((Zombie) controlledZombie.getEntity()).getMaxHealth() * 0.4)&& ((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player && count % 11 == 0  ){
-		        			Monster m = (Monster) controlledZombie.getEntity();         
+	        			if(controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getHealth() <=  (controlledZombie.getEntity().getMaxHealth() * 0.8) && controlledZombie.getEntity().getHealth()>=  (controlledZombie.getEntity().getMaxHealth() * 0.4)&& controlledZombie.getEntity().getTarget() instanceof Player && count % 11 == 0  ){
+		        			Monster m = controlledZombie.getEntity();         
 		        			// The explosion breaks no blocks and lights no fire. The boss takes no
 		        			// harm from it because onEntityDamageEvent cancels explosion damage
 		        			// for zombies.
@@ -1672,11 +1669,11 @@ public class pluginListener extends KaleLab implements Listener{
 		        			
 		        			}, 10L);
 	        			}
-	        				Monster m = (Monster) controlledZombie.getEntity();         
+	        				Monster m = controlledZombie.getEntity();         
 	        			// Below 5% health this runs every callback with no count gate. It pulls
 	        			// every player within 10 blocks to the boss and then sets off a power-6
 	        			// explosion.
-	        			if(((Zombie) controlledZombie.getEntity()).getTarget() != null && ((Zombie) controlledZombie.getEntity()).getHealth() <=  (((Zombie) controlledZombie.getEntity()).getMaxHealth() * 0.05) && ((Zombie) controlledZombie.getEntity()).getTarget() instanceof Player){
+	        			if(controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getHealth() <=  (controlledZombie.getEntity().getMaxHealth() * 0.05) && controlledZombie.getEntity().getTarget() instanceof Player){
 	        			for(Entity entity : m.getNearbyEntities(10, 10, 10)){
 	        				if(entity instanceof Player){
 	        					Player p = (Player)entity;
@@ -1936,14 +1933,14 @@ public class pluginListener extends KaleLab implements Listener{
 									// Within 10 blocks the boss fires a fireball on every second
 									// cycle.
 									if ((controlledZombie.getEntity().getTarget() != null) && (controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 10) && controlledZombie.getEntity().getTarget() instanceof Player && (count%2) == 0) {
-										Monster m = (Monster) controlledZombie.getEntity();
-										Fireball fireball = (Fireball) m.launchProjectile(Fireball.class);
+										Monster m = controlledZombie.getEntity();
+										Fireball fireball = m.launchProjectile(Fireball.class);
 									}
 									
 									// Between 10 and 20 blocks, on every fifth cycle, the target
 									// is pulled to the boss.
 									if ((controlledZombie.getEntity().getTarget() != null) && (controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) >= 10) && controlledZombie.getEntity().getTarget() instanceof Player && (controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 20) && (count%5) == 0) {
-										Monster m = (Monster) controlledZombie.getEntity();
+										Monster m = controlledZombie.getEntity();
 										if (controlledZombie.getEntity().getTarget() instanceof Player) {
 											controlledZombie.getEntity().getTarget().teleport(m.getLocation()); 
 										}
@@ -1965,7 +1962,7 @@ public class pluginListener extends KaleLab implements Listener{
 									// and breaks no blocks. The block one above the target's feet
 									// is set to type 30 and set back to what it was after 200/20 = 10 ticks.
 									if (controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getHealth() <= (controlledZombie.getEntity().getMaxHealth() * 0.8) && (controlledZombie.getEntity().getHealth() >= (controlledZombie.getEntity().getMaxHealth() * 0.4)) && controlledZombie.getEntity().getTarget() instanceof Player && (count%3) == 0) {
-										Monster m = (Monster) controlledZombie.getEntity();
+										Monster m = controlledZombie.getEntity();
 										m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 1.0F, false, false);
 										final Block block = m.getTarget().getLocation().add(0,1,0).getBlock();
 										final BlockState old = block.getState();
@@ -1977,7 +1974,7 @@ public class pluginListener extends KaleLab implements Listener{
 								        }, 200/20);
 									}
 									
-									Monster m = (Monster) controlledZombie.getEntity();
+									Monster m = controlledZombie.getEntity();
 									// At or below 10% health this runs on every cycle. All players
 									// within a 10-block box are pulled onto the boss and then a
 									// power-1.0 explosion goes off there.
@@ -2159,7 +2156,7 @@ public class pluginListener extends KaleLab implements Listener{
 									// starts after 10 ticks and then runs every 10 ticks. It
 									// cancels when its own count reaches 5, so it fires 6 volleys.
 									if (controlledSkeleton.getEntity().getTarget() != null && (controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation()) <= 10) && controlledSkeleton.getEntity().getTarget() instanceof Player && (count%5) == 0) {
-										final Monster m = (Monster) controlledSkeleton.getEntity();
+										final Monster m = controlledSkeleton.getEntity();
 										arrowking = new BukkitRunnable() {
 											int count = 0;
 										    public void run(){ 
@@ -2204,7 +2201,7 @@ public class pluginListener extends KaleLab implements Listener{
 									}
 									
 									if ((controlledSkeleton.getEntity().getTarget() != null) && controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation()) >= 10 && controlledSkeleton.getEntity().getTarget() instanceof Player && (controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation())) <= 20 && (count%5) == 0) {
-										Monster m = (Monster) controlledSkeleton.getEntity();
+										Monster m = controlledSkeleton.getEntity();
 										if (controlledSkeleton.getEntity().getTarget() instanceof Player) {
 											controlledSkeleton.getEntity().getTarget().teleport(m.getLocation()); 
 										}
@@ -2220,7 +2217,7 @@ public class pluginListener extends KaleLab implements Listener{
 									}
 									
 									if (controlledSkeleton.getEntity().getTarget() != null && controlledSkeleton.getEntity().getTarget() instanceof Player && controlledSkeleton.getEntity().getHealth() <= (controlledSkeleton.getEntity().getMaxHealth() * 0.8) && (controlledSkeleton.getEntity().getHealth() >= (controlledSkeleton.getEntity().getMaxHealth() * 0.4)) && (count%3) == 0) {
-										Monster m = (Monster) controlledSkeleton.getEntity();
+										Monster m = controlledSkeleton.getEntity();
 										m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 1.0F, false, false);
 										final Block block = m.getTarget().getLocation().add(0,1,0).getBlock();
 										final BlockState old = block.getState();
@@ -2232,7 +2229,7 @@ public class pluginListener extends KaleLab implements Listener{
 								        }, 200/20);
 									}
 									
-									Monster m = (Monster) controlledSkeleton.getEntity();
+									Monster m = controlledSkeleton.getEntity();
 									if (controlledSkeleton.getEntity().getTarget() != null && controlledSkeleton.getEntity().getHealth() <= (controlledSkeleton.getEntity().getMaxHealth() * 0.1) && controlledSkeleton.getEntity().getTarget() instanceof Player) {
 										for (Entity entity : m.getNearbyEntities(10.0, 10.0, 10.0)) {
 											if (entity instanceof Player) {
@@ -2306,7 +2303,7 @@ public class pluginListener extends KaleLab implements Listener{
 										}
 										
 										if (controlledSkeleton.getEntity().getTarget() != null && controlledSkeleton.getEntity().getTarget().getLocation().distance(controlledSkeleton.getEntity().getLocation()) <= 10 && controlledSkeleton.getEntity().getTarget() instanceof Player && (count%5) == 0) {
-											final Monster m = (Monster) controlledSkeleton.getEntity();
+											final Monster m = controlledSkeleton.getEntity();
 											arrowking = new BukkitRunnable() {
 												int count = 0;
 											    public void run(){ 
@@ -2591,7 +2588,7 @@ public class pluginListener extends KaleLab implements Listener{
         					{
         						Player p =(Player)et;
         						if (et.getLocation().distance(location) <= radius && !p.getName().equalsIgnoreCase(e.getBlock().getRelative(0, -1, 0).getMetadata("cannonPlayer").get(0).asString()))
-        							((Damageable) p).damage(5);
+        							p.damage(5);
         					}
 
         					
@@ -2599,7 +2596,7 @@ public class pluginListener extends KaleLab implements Listener{
         					{
         						Monster m = (Monster)et;
         						if (et.getLocation().distance(location) <= radius )
-        							((Damageable) m).damage(myConfig.getInt("DefenseTowerDamage"));
+        							m.damage(myConfig.getInt("DefenseTowerDamage"));
         					}
         				}
         			}
