@@ -385,19 +385,18 @@ public class pluginListener extends KaleLab implements Listener{
             	    // branch below spawns it.
             	    sign.setLine(2,sign.getLine(3)+ChatColor.GOLD+"alive");
             	    sign.update();
-            	    final String temp = bid;
 					// The spawn point is read from Boss.<id>.mob.world/x/y/z, with the id taken
 					// from sign line 1.
-					World wb = Bukkit.getServer().getWorld(myConfig.getString("Boss." + temp +".mob.world"));
-	            	double xb = myConfig.getDouble("Boss." + temp +".mob.x"); 
-	        		double yb = myConfig.getDouble("Boss." + temp +".mob.y"); 
-	        		double zb = myConfig.getDouble("Boss." + temp +".mob.z"); 
+					World wb = Bukkit.getServer().getWorld(myConfig.getString("Boss." + bid +".mob.world"));
+	            	double xb = myConfig.getDouble("Boss." + bid +".mob.x"); 
+	        		double yb = myConfig.getDouble("Boss." + bid +".mob.y"); 
+	        		double zb = myConfig.getDouble("Boss." + bid +".mob.z"); 
  
             	    
             	if(sign.getLine(3).equalsIgnoreCase(ChatColor.LIGHT_PURPLE+ "骷髏王")){
             	    final Skeleton skeleton = (Skeleton) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.SKELETON);
             	    
-    	        	bossFight.put(temp, sign);
+    	        	bossFight.put(bid, sign);
     	        	skeleton.setCustomName(ChatColor.RED + "骷髏王");
     	        	skeleton.setCustomNameVisible(false); 
     	        //setTarget
@@ -405,7 +404,7 @@ public class pluginListener extends KaleLab implements Listener{
     	        	skeleton.setRemoveWhenFarAway(false);
     	        //To find mob is tower
            	    	skeleton.setMetadata("towerc", new FixedMetadataValue(plugins, true));
-           	    	skeleton.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(temp)));	    	        	
+           	    	skeleton.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(bid)));	    	        	
     	        	// All three bosses share 8000 health, attack damage basis 2 and knockback
     	        	// resistance basis 10.
     	        	double maxHealth = 8000d;
@@ -584,9 +583,9 @@ public class pluginListener extends KaleLab implements Listener{
   				boss.remove();
   				// The sign is read from the map to reset its status line, so the map entry must be
   				// removed after the update, not before.
-  				bossFight.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
-  				bossFight.get(temp).update();
-  				bossFight.remove(temp);
+  				bossFight.get(bid).setLine(2, ChatColor.GOLD+"目前無人挑戰");
+  				bossFight.get(bid).update();
+  				bossFight.remove(bid);
   			}
   			count++;
   			// The boss loop: after each pass it waits 20 ticks and queues itself again, giving
@@ -604,7 +603,7 @@ public class pluginListener extends KaleLab implements Listener{
             else if(sign.getLine(3).equalsIgnoreCase(ChatColor.LIGHT_PURPLE+ "殭屍王")){
         	    final Zombie zombie = (Zombie) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.ZOMBIE);
         	    
-	        	bossFight.put(temp, sign);
+	        	bossFight.put(bid, sign);
 	        	zombie.setCustomName(ChatColor.RED + "殭屍王");
 	        	zombie.setCustomNameVisible(false); 
 	        //setTarget
@@ -612,7 +611,7 @@ public class pluginListener extends KaleLab implements Listener{
 	        	zombie.setRemoveWhenFarAway(false);
 	        //To find mob is tower
        	    	zombie.setMetadata("towerc", new FixedMetadataValue(plugins, true));
-       	    	zombie.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(temp)));	    	        	
+       	    	zombie.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(bid)));	    	        	
 	        	double maxHealth = 8000d;
 	        	zombie.setMaxHealth(maxHealth);
 	        	zombie.setHealth(maxHealth);
@@ -851,9 +850,9 @@ public class pluginListener extends KaleLab implements Listener{
 			if(!playerAlive){
 				boss.getServer().broadcastMessage(ChatColor.RED + "殭屍王群壓眾生 ，多練個幾年在找我挑戰吧");
 				boss.remove();
-				bossFight.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
-				bossFight.get(temp).update();
-				bossFight.remove(temp);
+				bossFight.get(bid).setLine(2, ChatColor.GOLD+"目前無人挑戰");
+				bossFight.get(bid).update();
+				bossFight.remove(bid);
 			}
 			count++;
 			controlled.getActions().wait(20);
@@ -867,7 +866,7 @@ public class pluginListener extends KaleLab implements Listener{
             else if(sign.getLine(3).equalsIgnoreCase(ChatColor.LIGHT_PURPLE+ "苦力怕王")){
         	    final Creeper pigZombie = (Creeper) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.CREEPER);
         	    
-	        	bossFight.put(temp, sign);
+	        	bossFight.put(bid, sign);
 	        	pigZombie.setCustomName(ChatColor.RED + "苦力怕王");
 	        	pigZombie.setCustomNameVisible(false); 
 	        //setTarget
@@ -875,7 +874,7 @@ public class pluginListener extends KaleLab implements Listener{
 	        	pigZombie.setRemoveWhenFarAway(false);
 	        //To find mob is tower
        	    	pigZombie.setMetadata("towerc", new FixedMetadataValue(plugins, true));
-       	    	pigZombie.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(temp)));	    	        	
+       	    	pigZombie.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(bid)));	    	        	
 	        	double maxHealth = 8000d;
 	        	pigZombie.setMaxHealth(maxHealth);
 	        	pigZombie.setHealth(maxHealth);
@@ -1069,9 +1068,9 @@ public class pluginListener extends KaleLab implements Listener{
   			if(!playerAlive){
   				boss.getServer().broadcastMessage(ChatColor.RED + "苦力怕王群壓眾生 ，多練個幾年在找我挑戰吧");
   				boss.remove();
-  				bossFight.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
-  				bossFight.get(temp).update();
-  				bossFight.remove(temp);
+  				bossFight.get(bid).setLine(2, ChatColor.GOLD+"目前無人挑戰");
+  				bossFight.get(bid).update();
+  				bossFight.remove(bid);
   			}
   			count++;
   			controlled.getActions().wait(20);
@@ -1096,38 +1095,37 @@ public class pluginListener extends KaleLab implements Listener{
             	}
             	sign.setLine(2,ChatColor.GOLD+"有玩家正在爬塔");
             	sign.update();
-            	final String temp = tid;
 	        	// The player is sent to Tower.<id>.player.* and the zombie spawns at
 	        	// Tower.<id>.mob.*.
-	        	World w = Bukkit.getServer().getWorld(myConfig.getString("Tower." + temp + ".player.world"));
-	        	double x = myConfig.getDouble("Tower." + temp + ".player.x");
-	        	double y = myConfig.getDouble("Tower." + temp + ".player.y");
-	        	double z = myConfig.getDouble("Tower." + temp + ".player.z");
+	        	World w = Bukkit.getServer().getWorld(myConfig.getString("Tower." + tid + ".player.world"));
+	        	double x = myConfig.getDouble("Tower." + tid + ".player.x");
+	        	double y = myConfig.getDouble("Tower." + tid + ".player.y");
+	        	double z = myConfig.getDouble("Tower." + tid + ".player.z");
 	        	
-	        	World wb = Bukkit.getServer().getWorld(myConfig.getString("Tower." + temp +".mob.world"));
-            	double xb = myConfig.getDouble("Tower." + temp +".mob.x"); 
-        		double yb = myConfig.getDouble("Tower." + temp +".mob.y"); 
-        		double zb = myConfig.getDouble("Tower." + temp +".mob.z"); 
+	        	World wb = Bukkit.getServer().getWorld(myConfig.getString("Tower." + tid +".mob.world"));
+            	double xb = myConfig.getDouble("Tower." + tid +".mob.x"); 
+        		double yb = myConfig.getDouble("Tower." + tid +".mob.y"); 
+        		double zb = myConfig.getDouble("Tower." + tid +".mob.z"); 
 	        	
 	        	p.teleport(new Location(w, x, y, z));
         	    final Zombie zom = (Zombie) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.ZOMBIE);
 	        	
         	    // Sign, start location, player name and zombie are stored under the same tower id.
         	    // The end checks below read and clear them together.
-        	    towerSign.put(temp, sign);
-	        	towerLocation.put(temp  ,p.getLocation());
-	        	towerPlayer.put(temp, p.getName());
-	        	towerEntity.put(temp, zom);
+        	    towerSign.put(tid, sign);
+	        	towerLocation.put(tid  ,p.getLocation());
+	        	towerPlayer.put(tid, p.getName());
+	        	towerEntity.put(tid, zom);
 	        	zom.setCustomName(ChatColor.GOLD + "無限之塔Lv.1");
 	        	zom.setCustomNameVisible(false); 
 	        	zom.setMetadata("towerc", new FixedMetadataValue(plugins, true));
 	         	// The level 1 zombie has 20 health. The layer and tower id travel as metadata, and
 	         	// the player gets "towerplay" holding the id.
 	         	zom.setMetadata("towerlayer", new FixedMetadataValue(plugins, 1));
-	         	zom.setMetadata("towerid", new FixedMetadataValue(plugins, String.valueOf(temp)));
+	         	zom.setMetadata("towerid", new FixedMetadataValue(plugins, String.valueOf(tid)));
 	         	zom.setTarget(p);
 	         	zom.setRemoveWhenFarAway(false);
-	         	p.setMetadata("towerplay", new FixedMetadataValue(plugins, String.valueOf(temp)));
+	         	p.setMetadata("towerplay", new FixedMetadataValue(plugins, String.valueOf(tid)));
 	         	
 	         	double maxHealth = 20;
 	         	zom.setMaxHealth(maxHealth);
@@ -1141,32 +1139,32 @@ public class pluginListener extends KaleLab implements Listener{
 	 			// target is 30 or more blocks from the zombie. Each clears the tower maps and
 	 			// resets the sign. Only the distance case removes the player's "towerplay"
 	 			// metadata.
-	 			if(!plugins.getServer().getOfflinePlayer(towerPlayer.get(temp)).isOnline()){
+	 			if(!plugins.getServer().getOfflinePlayer(towerPlayer.get(tid)).isOnline()){
 	 				controlledZombie.getEntity().remove();
-	 				towerLocation.remove(temp);
-	 				towerPlayer.remove(temp);
-	 				towerEntity.get(temp).remove();
-	 				towerSign.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
-	 				towerSign.get(temp).update();
+	 				towerLocation.remove(tid);
+	 				towerPlayer.remove(tid);
+	 				towerEntity.get(tid).remove();
+	 				towerSign.get(tid).setLine(2, ChatColor.GOLD+"目前無人挑戰");
+	 				towerSign.get(tid).update();
 	 				return;
 	 			}
-	 			if(plugins.getServer().getPlayer(towerPlayer.get(temp)).isDead()){
+	 			if(plugins.getServer().getPlayer(towerPlayer.get(tid)).isDead()){
 	 				controlledZombie.getEntity().remove();
-	 				towerLocation.remove(temp);
-	 				towerPlayer.remove(temp);
-	 				towerEntity.get(temp).remove();
-	 				towerSign.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
-	 				towerSign.get(temp).update();
+	 				towerLocation.remove(tid);
+	 				towerPlayer.remove(tid);
+	 				towerEntity.get(tid).remove();
+	 				towerSign.get(tid).setLine(2, ChatColor.GOLD+"目前無人挑戰");
+	 				towerSign.get(tid).update();
 	 				return;
 	 			}
 	 			if(controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) >= 30 && controlledZombie.getEntity().getTarget() instanceof Player){
 	 				controlledZombie.getEntity().remove();
-					plugins.getServer().getPlayer(towerPlayer.get(temp)).removeMetadata("towerplay", plugins);
-	 				towerLocation.remove(temp);
-	 				towerPlayer.remove(temp);
-	 				towerEntity.get(temp).remove();
-	 				towerSign.get(temp).setLine(2, ChatColor.GOLD+"目前無人挑戰");
-	 				towerSign.get(temp).update();
+					plugins.getServer().getPlayer(towerPlayer.get(tid)).removeMetadata("towerplay", plugins);
+	 				towerLocation.remove(tid);
+	 				towerPlayer.remove(tid);
+	 				towerEntity.get(tid).remove();
+	 				towerSign.get(tid).setLine(2, ChatColor.GOLD+"目前無人挑戰");
+	 				towerSign.get(tid).update();
 	 				return;
 	 			}
 	 			// Same once-per-second self-queueing loop as the bosses.
