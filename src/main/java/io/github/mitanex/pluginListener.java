@@ -106,7 +106,7 @@ public class pluginListener extends KaleLab implements Listener{
     public BukkitTask zombieBossSAE = null;
     public BukkitTask zombieBossSingle = null;
     public BukkitTask zombieBossfinal = null;
-    public BukkitTask pigZombieBossfinal = null;
+    public BukkitTask creeperBossfinal = null;
  
     private static HashMap<String,ItemStack[]> playerDeath = new HashMap<String,ItemStack[]>();
     private static HashMap<String,ItemStack[]> playerDeathEquip = new HashMap<String,ItemStack[]>();
@@ -864,23 +864,23 @@ public class pluginListener extends KaleLab implements Listener{
 	controlled.getAI().addBehavior(behavior);
     }
             else if(sign.getLine(3).equalsIgnoreCase(ChatColor.LIGHT_PURPLE+ "苦力怕王")){
-        	    final Creeper pigZombie = (Creeper) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.CREEPER);
+        	    final Creeper creeper = (Creeper) wb.spawnEntity(new Location(wb, xb, yb, zb), EntityType.CREEPER);
         	    
 	        	bossFight.put(bid, sign);
-	        	pigZombie.setCustomName(ChatColor.RED + "苦力怕王");
-	        	pigZombie.setCustomNameVisible(false); 
+	        	creeper.setCustomName(ChatColor.RED + "苦力怕王");
+	        	creeper.setCustomNameVisible(false); 
 	        //setTarget
-	        	pigZombie.setTarget(p);
-	        	pigZombie.setRemoveWhenFarAway(false);
+	        	creeper.setTarget(p);
+	        	creeper.setRemoveWhenFarAway(false);
 	        //To find mob is tower
-       	    	pigZombie.setMetadata("towerc", new FixedMetadataValue(plugins, true));
-       	    	pigZombie.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(bid)));	    	        	
+       	    	creeper.setMetadata("towerc", new FixedMetadataValue(plugins, true));
+       	    	creeper.setMetadata("bossdrop", new FixedMetadataValue(plugins, String.valueOf(bid)));	    	        	
 	        	double maxHealth = 8000d;
-	        	pigZombie.setMaxHealth(maxHealth);
-	        	pigZombie.setHealth(maxHealth);
+	        	creeper.setMaxHealth(maxHealth);
+	        	creeper.setHealth(maxHealth);
 
 	//Control the MOBS 
-	        	ControllableMob<Creeper> controlled =ControllableMobs.assign(pigZombie);
+	        	ControllableMob<Creeper> controlled =ControllableMobs.assign(creeper);
 	        	controlled.getAttributes().getAttackDamageAttribute().setBasisValue(2.0);
 	        	controlled.getAttributes().getKnockbackResistanceAttribute().setBasisValue(10.0);
 	//Move!
@@ -966,13 +966,13 @@ public class pluginListener extends KaleLab implements Listener{
 //怪物每少30%血量 生怪
     			if (boss.getTarget() != null && boss.getHealth() < boss.getMaxHealth()*0.7 && boss.getTarget() instanceof Player && count%18 == 0)
     			{
-  int countpz = 0;
+  int countCreeper = 0;
     				for (Entity entity : boss.getNearbyEntities(50.0, 50.0, 50.0)) {
 						   // Each such mob within 50 blocks is removed and counted toward the heal
 						   // below.
 						   if (entity instanceof Creeper)
 						   {
-						       countpz++;
+						       countCreeper++;
 						       entity.remove();
 						   }
 						   if (entity instanceof Player)
@@ -981,20 +981,20 @@ public class pluginListener extends KaleLab implements Listener{
 						       player.sendMessage(ChatColor.RED + "苦力怕王:小樓樓們讓我重生吧");
 				    		   // Each nearby player gets a 100-health creeper spawned at their
 				    		   // feet, tagged "towerc" like the bosses.
-				    		   Creeper pz = (Creeper) player.getWorld().spawnEntity(player.getLocation(), EntityType.CREEPER);
-				           	   pz.setMetadata("towerc", new FixedMetadataValue(plugins, true));
+				    		   Creeper minion = (Creeper) player.getWorld().spawnEntity(player.getLocation(), EntityType.CREEPER);
+				           	   minion.setMetadata("towerc", new FixedMetadataValue(plugins, true));
 				           	   double maxHealth = 100d;
-				           	   pz.setMaxHealth(maxHealth);
-				           	   pz.setHealth(maxHealth);	          
+				           	   minion.setMaxHealth(maxHealth);
+				           	   minion.setHealth(maxHealth);	          
 	
 						   }
 	    			}
-						   // The boss heals by countpz × 5% of its current health, capped at max
+						   // The boss heals by countCreeper × 5% of its current health, capped at max
 						   // health. At 2000 health with 2 removed, that is +200.
-						   if(boss.getMaxHealth() < boss.getHealth()+(countpz*(boss.getHealth()*0.05))){
+						   if(boss.getMaxHealth() < boss.getHealth()+(countCreeper*(boss.getHealth()*0.05))){
 							   boss.setHealth(boss.getMaxHealth());
 						   }else{
-						   boss.setHealth(boss.getHealth()+(countpz*(boss.getHealth()*0.05)));
+						   boss.setHealth(boss.getHealth()+(countCreeper*(boss.getHealth()*0.05)));
 						   }
 				 		    }
   //below 80% health: blindness on the target and players near it
@@ -1032,7 +1032,7 @@ public class pluginListener extends KaleLab implements Listener{
 					    	    pla.sendMessage(ChatColor.RED + "苦力怕王即將施放祕法牢籠");
     					   }
     		 		}
-    			    	   pigZombieBossfinal = new BukkitRunnable()
+    			    	   creeperBossfinal = new BukkitRunnable()
     			    	   {
     			    		   int countb = 0;
     			    		   public void run()
