@@ -270,7 +270,6 @@ public class pluginListener extends KaleLab implements Listener{
 
   //Iron Sword
     if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getType() == Material.IRON_SWORD) {
-    	p.getLocation();
     	Block bplayer = p.getLocation().getBlock().getRelative(0, 1, 0);
     	// Four fireballs at the corners of a square 3 blocks out diagonally, one block above the
     	// player's feet, tagged "fireball" and removed after 100 ticks (5 s).
@@ -307,7 +306,7 @@ public class pluginListener extends KaleLab implements Listener{
     	}else{
     		p.getItemInHand().setAmount(amount - 1);
     	}
-    	Arrow arrow1 = p.launchProjectile(Arrow.class);
+    	p.launchProjectile(Arrow.class);
     }
 //        waterPotion
     if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getData().equals(redHeal.getData())) {
@@ -648,9 +647,7 @@ public class pluginListener extends KaleLab implements Listener{
 					player.sendMessage(ChatColor.RED + "殭屍王:流沙陷阱");
 					Location locp = player.getLocation();
 					final BlockState under = locp.getBlock().getState();
-					player.getLocation().getBlock().setTypeId(50);
-					final Location locp1 = locp;
-					final Player player1 = player;
+					player.getLocation().getBlock().setTypeId(Material.TORCH.getId());
 			    	            zombieBossAE  = new BukkitRunnable()
 			    	            {
 			    	            int count = 0;
@@ -659,7 +656,7 @@ public class pluginListener extends KaleLab implements Listener{
 			    	            	// The egg only serves as the centre of a 3-block search and is
 			    	            	// removed straight away. Ten pulses of 2 damage, 10 ticks
 			    	            	// apart, mean up to 20 damage for staying on the spot.
-			    	            	Entity egg=player1.getWorld().spawnEntity(locp1, EntityType.EGG);
+			    	            	Entity egg=player.getWorld().spawnEntity(locp, EntityType.EGG);
 			    				    for (Entity ent : egg.getNearbyEntities(3.0, 3.0, 3.0))
 			    					{
 			    						if (ent instanceof Player)
@@ -686,16 +683,15 @@ public class pluginListener extends KaleLab implements Listener{
 			// periods, 17 and 13 passes.
 			if (boss.getTarget() != null && boss.getHealth() < boss.getMaxHealth()*0.8 && boss.getTarget() instanceof Player && count%17 == 0)//80%
 			{
-				Location locb = boss.getLocation();
 				// Each offset is in -2..2, so the block goes in a 5x5 area around the boss at its
 				// feet level.
 				int ranx =random.nextInt(5)-2;
 				int ranz =random.nextInt(5)-2;
 				Location flocb = boss.getLocation().add(ranx,0,ranz);
-				// The block is placed only if that spot has type id 0. Otherwise every player
+				// The block is placed only if that spot is air. Otherwise every player
 				// within 50 takes 5 damage at once instead.
-				if(boss.getLocation().add(ranx,0,ranz).getBlock().getTypeId() == 0){
-					boss.getLocation().add(ranx,0,ranz).getBlock().setTypeId(147);
+				if(boss.getLocation().add(ranx,0,ranz).getBlock().getTypeId() == Material.AIR.getId()){
+					boss.getLocation().add(ranx,0,ranz).getBlock().setTypeId(Material.GOLD_PLATE.getId());
  	 		    	for (Entity entity : boss.getNearbyEntities(50.0, 50.0, 50.0))
  	 		    	{
  	 			       if (entity instanceof Player)
@@ -733,7 +729,7 @@ public class pluginListener extends KaleLab implements Listener{
 		    				    	     }
 		    				    	     count++;
 		    				    	 if(count == 10){
-		    				    		 flocb.getBlock().setTypeId(0);
+		    				    		 flocb.getBlock().setTypeId(Material.AIR.getId());
 		    				    		 cancel();
 		    				    	 }
 		    				    	
@@ -1272,7 +1268,7 @@ public class pluginListener extends KaleLab implements Listener{
 					 lo.setX(ax[a]);lo.setZ(az[a]);
 					// Each arrow flies straight down at speed 0.6 with spread 12. The shooter is
 					// copied so hits count as the original shooter's.
-					Arrow ar =e.getEntity().getWorld().spawnArrow(lo,new Vector(0,-5,0),(float) 0.6,(float) 12);
+					Arrow ar =e.getEntity().getWorld().spawnArrow(lo,new Vector(0,-5,0),0.6F,12);
 					ar.setShooter(e.getEntity().getShooter());
 					
 				 }
@@ -1346,7 +1342,6 @@ public class pluginListener extends KaleLab implements Listener{
      				// The weapon bonus is added before the PlayerHitMonsterReduce division, so the
      				// reduction also scales the bonus. The divisor is the integer 100/(100-R):
      				// R=50 halves the damage, while R=30 gives 1 and no change.
-     				Creature c = (Creature) victim;
      				try{
      		    	 if(!((Player) e.getDamager()).getItemInHand().getType().equals(Material.AIR) 
      		    			&& ((Player) e.getDamager()).getItemInHand().getItemMeta().getDisplayName() != null){
@@ -1355,7 +1350,6 @@ public class pluginListener extends KaleLab implements Listener{
      		    		// be a key in the weapon map for this item's type id. A non-digit or
      		    		// unknown type throws and is swallowed, so the damage stays unchanged.
      		    		if(weapon.get(Integer.toString(((Player) e.getDamager()).getItemInHand().getTypeId())).containsKey(Integer.parseInt(((Player) e.getDamager()).getItemInHand().getItemMeta().getDisplayName().substring(1, 2)))) {
-     		    			int id = ((Player) e.getDamager()).getItemInHand().getTypeId();
      		    			 level = Integer.parseInt(((Player) e.getDamager()).getItemInHand().getItemMeta().getDisplayName().substring(1, 2));
      		    			// For example, level 3 with WeaponPerLevel 2 adds 6 damage.
      		    			e.setDamage(e.getDamage()+level*myConfig.getInt("WeaponPerLevel"));
@@ -1631,7 +1625,7 @@ public class pluginListener extends KaleLab implements Listener{
 		        		//遠程攻擊
 	        			if(controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 10 && controlledZombie.getEntity().getTarget() instanceof Player && count % 2 == 0 ){
 	        			Monster m = controlledZombie.getEntity();                                                                                               
-                        Fireball fireball= m.launchProjectile(Fireball.class);
+                        m.launchProjectile(Fireball.class);
 	        			}
 	        			//闊地移動
 	        			if(controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) >= 10&& controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 20.0 && controlledZombie.getEntity().getTarget() instanceof Player && count % 5 == 0 ){
@@ -1932,7 +1926,7 @@ public class pluginListener extends KaleLab implements Listener{
 									// cycle.
 									if ((controlledZombie.getEntity().getTarget() != null) && (controlledZombie.getEntity().getTarget().getLocation().distance(controlledZombie.getEntity().getLocation()) <= 10) && controlledZombie.getEntity().getTarget() instanceof Player && (count%2) == 0) {
 										Monster m = controlledZombie.getEntity();
-										Fireball fireball = m.launchProjectile(Fireball.class);
+										m.launchProjectile(Fireball.class);
 									}
 									
 									// Between 10 and 20 blocks, on every fifth cycle, the target
@@ -1958,13 +1952,13 @@ public class pluginListener extends KaleLab implements Listener{
 									// Between 40% and 80% health, on every third cycle, there is
 									// an explosion of power 1.0 at the target that sets no fire
 									// and breaks no blocks. The block one above the target's feet
-									// is set to type 30 and set back to what it was after 200/20 = 10 ticks.
+									// is set to a web and set back to what it was after 200/20 = 10 ticks.
 									if (controlledZombie.getEntity().getTarget() != null && controlledZombie.getEntity().getHealth() <= (controlledZombie.getEntity().getMaxHealth() * 0.8) && (controlledZombie.getEntity().getHealth() >= (controlledZombie.getEntity().getMaxHealth() * 0.4)) && controlledZombie.getEntity().getTarget() instanceof Player && (count%3) == 0) {
 										Monster m = controlledZombie.getEntity();
 										m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 1.0F, false, false);
 										final Block block = m.getTarget().getLocation().add(0,1,0).getBlock();
 										final BlockState old = block.getState();
-										block.setTypeId(30);
+										block.setTypeId(Material.WEB.getId());
 										plugins.getServer().getScheduler().scheduleSyncDelayedTask(plugins, new Runnable() {
 								            public void run () {
 								            	old.update(true);
@@ -2219,7 +2213,7 @@ public class pluginListener extends KaleLab implements Listener{
 										m.getWorld().createExplosion(m.getTarget().getLocation().getX(), m.getTarget().getLocation().getY(), m.getTarget().getLocation().getZ(), 1.0F, false, false);
 										final Block block = m.getTarget().getLocation().add(0,1,0).getBlock();
 										final BlockState old = block.getState();
-										block.setTypeId(30);
+										block.setTypeId(Material.WEB.getId());
 										plugins.getServer().getScheduler().scheduleSyncDelayedTask(plugins, new Runnable() {
 								            public void run () {
 								            	old.update(true);
@@ -2308,7 +2302,7 @@ public class pluginListener extends KaleLab implements Listener{
 											    	// Normal skeleton volleys launch 6 arrows in the
 											    	// default facing direction without aiming, and these
 											    	// arrows get no "arrowking" flag.
-											    	Arrow ar = m.launchProjectile(Arrow.class);
+											    	m.launchProjectile(Arrow.class);
 											    	if (count == 5) {
 											    		cancel();
 											    	}
@@ -2367,7 +2361,6 @@ public class pluginListener extends KaleLab implements Listener{
 		}
 		
 		Creature c =(Creature) e.getEntity();
-		c.hasMetadata("kalelab");
 		
 		if(c.hasMetadata("towerlayer")&&c.hasMetadata("towerid"))
 		{
@@ -2376,7 +2369,7 @@ public class pluginListener extends KaleLab implements Listener{
 		
 		if(c.hasMetadata("kalelabboss"))
 		{
-			c.getWorld().dropItem(c.getLocation(), new ItemStack(15,1));
+			c.getWorld().dropItem(c.getLocation(), new ItemStack(Material.IRON_ORE, 1));
 			c.getWorld().dropItem(c.getLocation(), paper);
 			c.getWorld().dropItem(c.getLocation(), paper);
 			c.getWorld().dropItem(c.getLocation(), paper);
@@ -2414,7 +2407,7 @@ public class pluginListener extends KaleLab implements Listener{
 							if(p.getInventory().firstEmpty() != -1)
 							{
 								p.sendMessage(ChatColor.GREEN+"[BOSS]恭喜你獲得寶物與金錢2000元!");
-								p.getInventory().addItem(new ItemStack(264,3));
+								p.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
 								p.updateInventory();
 								economy.depositPlayer(p.getName(), 2000);
 							}
@@ -2434,7 +2427,7 @@ public class pluginListener extends KaleLab implements Listener{
 								if(p.getInventory().firstEmpty() != -1)
 								{
 									p.sendMessage(ChatColor.GREEN+"[BOSS]恭喜你獲得寶物與金錢2000元!");
-									p.getInventory().addItem(new ItemStack(264,3));
+									p.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
 									p.updateInventory();
 									economy.depositPlayer(p.getName(), 2000);
 								}
