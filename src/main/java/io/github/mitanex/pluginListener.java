@@ -1855,8 +1855,8 @@ public class pluginListener extends KaleLab implements Listener{
 		    				// The "kalelabboss" flag marks boss mobs; the normal branch never sets
 		    				// it.
 		    				zom.setMetadata("kalelabboss",new FixedMetadataValue(plugins, true));
-		    				double basacDamage = 4 + (layer * 3);
-		    				controlledZombie.getAttributes().getAttackDamageAttribute().setBasisValue(basacDamage);
+		    				double baseDamage = 4 + (layer * 3);
+		    				controlledZombie.getAttributes().getAttackDamageAttribute().setBasisValue(baseDamage);
 		    				// The name shows the mob's own layer (layer+1) and is hidden from
 		    				// players.
 		    				zom.setCustomName(ChatColor.GOLD + "Specal"+"無限之塔"+"Lv."+(layer+1));
@@ -1998,8 +1998,8 @@ public class pluginListener extends KaleLab implements Listener{
 		    			} else {
 		    				// Normal mobs get damage 4 + 1.5 × layer; layer 1 gives 5.5. Health is
 		    				// 20 + 20 × layer.
-		    				double basacDamage = 4 + (layer * 1.5);
-		    				controlledZombie.getAttributes().getAttackDamageAttribute().setBasisValue(basacDamage);
+		    				double baseDamage = 4 + (layer * 1.5);
+		    				controlledZombie.getAttributes().getAttackDamageAttribute().setBasisValue(baseDamage);
 		    				zom.setCustomName(ChatColor.GOLD + "無限之塔"+"Lv."+(layer+1));
 			    			zom.setCustomNameVisible(false);
 			    			maxHealth = 20 + (layer * 20);
@@ -2088,8 +2088,8 @@ public class pluginListener extends KaleLab implements Listener{
 		    			ControllableMob<Skeleton> controlledSkeleton = ControllableMobs.assign(skeleton);
 		    			if ((layer % 3) == 0) {
 		    				skeleton.setMetadata("kalelabboss",new FixedMetadataValue(plugins, true));
-		    				double basacDamage = 4 + (layer * 3);
-		    				controlledSkeleton.getAttributes().getAttackDamageAttribute().setBasisValue(basacDamage);
+		    				double baseDamage = 4 + (layer * 3);
+		    				controlledSkeleton.getAttributes().getAttackDamageAttribute().setBasisValue(baseDamage);
 		    				skeleton.setCustomName(ChatColor.GOLD + "Specal"+"無限之塔"+"Lv."+(layer+1));
 			    			skeleton.setCustomNameVisible(false);
 			    			maxHealth = 20 + (layer * 25);
@@ -2241,8 +2241,8 @@ public class pluginListener extends KaleLab implements Listener{
 							}
 	    					});
 	    					} else {
-	    						double basacDamage = 4 + (layer * 1.5);
-	    						controlledSkeleton.getAttributes().getAttackDamageAttribute().setBasisValue(basacDamage);
+	    						double baseDamage = 4 + (layer * 1.5);
+	    						controlledSkeleton.getAttributes().getAttackDamageAttribute().setBasisValue(baseDamage);
 	    						skeleton.setCustomName(ChatColor.GOLD + "無限之塔"+"Lv."+(layer+1));
 	    						skeleton.setCustomNameVisible(false);
 	    						maxHealth = 20 + (layer * 20);
