@@ -92,8 +92,8 @@ public class pluginListener extends KaleLab implements Listener{
      * Each field holds the latest task of its kind. rush and snowRain cancel themselves through their
      * field, which every click cancels before it is replaced; the others through their own handle.
      */
-    public BukkitTask task1 = null;
-    public BukkitTask bt = null;
+    public BukkitTask defenseTower = null;
+    public BukkitTask bowVolley = null;
     public BukkitTask rush = null;
     public BukkitTask snowRain = null;
 	/**
@@ -1181,7 +1181,7 @@ public class pluginListener extends KaleLab implements Listener{
         if(e.getAction() == Action.RIGHT_CLICK_AIR && p.getItemInHand().getType() == Material.BOW && check.getOrDefault(p.getName(), true)) {
         	// Five arrows 5 ticks (0.25 s) apart, the first after 5 ticks, each tagged "arrow".
         	// The timer cancels itself after the fifth arrow.
-        	bt = new BukkitRunnable()
+        	bowVolley = new BukkitRunnable()
             {int count = 0;
             	public void run()
             	{
@@ -2562,7 +2562,7 @@ public class pluginListener extends KaleLab implements Listener{
 			e.getBlock().getRelative(0, -1, 0).setMetadata("cannonPlayer", new FixedMetadataValue(plugins,String.valueOf(e.getPlayer().getName())));
 			if(e.getBlock().getRelative(0, -1, 0).hasMetadata("cannon"))
 				plugins.getServer().getScheduler().cancelTask(e.getBlock().getRelative(0, -1, 0).getMetadata("cannon").get(0).asInt());
-			task1 = new BukkitRunnable()
+			defenseTower = new BukkitRunnable()
 			{
 
         		public void run() 
@@ -2596,7 +2596,7 @@ public class pluginListener extends KaleLab implements Listener{
         		
         	}.runTaskTimer(plugins,20,20);
 			
-			e.getBlock().getRelative(0, -1, 0).setMetadata("cannon", new FixedMetadataValue(plugins,task1.getTaskId()));
+			e.getBlock().getRelative(0, -1, 0).setMetadata("cannon", new FixedMetadataValue(plugins,defenseTower.getTaskId()));
 		}
 	}
 	
