@@ -35,7 +35,7 @@ import de.ntcomputer.minecraft.controllablemobs.api.ControllableMob;
 import de.ntcomputer.minecraft.controllablemobs.api.ControllableMobs;
 
 public class BossTest extends KaleLabHarness {
-    @Test // J15
+    @Test
     public void signShowsKingAndUnknownIdIsCancelled() {
         Block b = sign("骷髏王");
         assertEquals("§4挑戰王|b1|§6目前無人挑戰|§d骷髏王", line(b, 0) + "|" + line(b, 1) + "|" + line(b, 2) + "|" + line(b, 3));
@@ -45,7 +45,7 @@ public class BossTest extends KaleLabHarness {
         assertEquals("b1", line(b, 1));
     }
 
-    @Test // J16
+    @Test
     public void clickSummonsTheKingOnce() {
         Player p = player("p", 16);
         Block b = sign("骷髏王");
@@ -68,7 +68,7 @@ public class BossTest extends KaleLabHarness {
         assertEquals(1, entities(Skeleton.class).size());
     }
 
-    @Test // J17: q stands within 3 of p, the target, and only p within 5 of the king
+    @Test // q stands within 3 of p, the target, and only p within 5 of the king
     public void skeletonKingBelowOneFifth() {
         Player p = player("p", 16), q = player("q", 14);
         Monster boss = summon(p, sign("骷髏王"));
@@ -90,7 +90,7 @@ public class BossTest extends KaleLabHarness {
         enrage(boss, p, "骷髏王", 151);
     }
 
-    @Test // J17: two skeleton kings at once; each lightning storm ends after its six strikes
+    @Test // two skeleton kings at once; each lightning storm ends after its six strikes
     public void twoSkeletonKingsStormAtOnce() {
         Player p = player("p", 16);
         Monster first = summon(p, sign("骷髏王"));
@@ -108,7 +108,7 @@ public class BossTest extends KaleLabHarness {
         assertEquals(12, world.getLightning().size());
     }
 
-    @Test // J18: pass 0 with q by p; pass 17 with the block's spot (offset 0) taken
+    @Test // pass 0 with q by p; pass 17 with the block's spot (offset 0) taken
     public void zombieKingBelowOneFifth() {
         listener.random = fixedRoll(4);
         Player p = player("p", 16), q = player("q", 14);
@@ -139,7 +139,7 @@ public class BossTest extends KaleLabHarness {
         enrage(boss, p, "殭屍王", 341);
     }
 
-    @Test // J19: cage pulses hit 5 x (1 + q and the two new creepers) near p
+    @Test // cage pulses hit 5 x (1 + q and the two new creepers) near p
     public void creeperKingBelowOneFifth() {
         Player p = player("p", 16), q = player("q", 14);
         Monster boss = summon(p, sign("苦力怕王"));
@@ -163,7 +163,7 @@ public class BossTest extends KaleLabHarness {
         enrage(boss, p, "苦力怕王", 101);
     }
 
-    @Test // J20
+    @Test
     public void kingLeavesOnThePassWithNobodyNear() {
         Player p = player("p", 16);
         Block b = sign("骷髏王");
@@ -180,7 +180,7 @@ public class BossTest extends KaleLabHarness {
         assertNotSame(boss, summon(p, b));
     }
 
-    @Test // J21
+    @Test
     public void deathPaysEachPlayerNearOncePerDay() {
         Player p = player("p", 16), full = player("full", 15), recent = player("recent", 14), old = player("old", 13);
         full.getInventory().addItem(new ItemStack(1, 64 * 36));

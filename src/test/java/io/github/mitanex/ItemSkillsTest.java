@@ -83,7 +83,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         return set;
     }
 
-    @Test // J05
+    @Test
     public void ironAxePullsMonstersAndItemsWithinLevelCappedByRange() {
         Player p = hold(new ItemStack(Material.IRON_AXE));
         Zombie near = mob(8.5, 65, 0.5, 20), beyond = mob(0.5, 65, 12.5, 20);
@@ -98,7 +98,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertEquals("0.5,65.0,12.5", key(beyond.getLocation()));
     }
 
-    @Test // J06
+    @Test
     public void diamondAxeSmokesHitsExplodesThenDashesAlongTheGround() {
         for (int x = -1; x < 16; x++) {
             world.getBlockAt(x, 64, 0).setTypeId(1);
@@ -131,7 +131,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertEquals("9.0,65.0,0.0", key(p.getLocation()));
     }
 
-    @Test // J07
+    @Test
     public void diamondSwordRainsFiveWavesOfTaggedSnowThatSlows() {
         Player p = hold(new ItemStack(Material.DIAMOND_SWORD));
         click(p, Action.RIGHT_CLICK_AIR);
@@ -156,7 +156,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertNull(effect(p, PotionEffectType.SLOW));
     }
 
-    @Test // J08
+    @Test
     public void ironSwordSetsFourTaggedFireballsForFiveSecondsAndTheirHitStrikesLightning() {
         Player p = hold(new ItemStack(Material.IRON_SWORD));
         click(p, Action.RIGHT_CLICK_AIR);
@@ -176,7 +176,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertTrue(entities(Fireball.class).isEmpty());
     }
 
-    @Test // J09
+    @Test
     public void arrowInHandIsUsedUpAndLaunched() {
         Player p = hold(new ItemStack(Material.ARROW, 2));
         click(p, Action.RIGHT_CLICK_AIR);
@@ -191,7 +191,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         }
     }
 
-    @Test // J10
+    @Test
     public void healPotionIsUsedUpHeals25To64CappedAndShootsARedFirework() {
         ItemStack heal = KaleLab.redHeal.clone();
         heal.setAmount(3);
@@ -217,7 +217,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertEquals(FireworkEffect.Type.BALL, meta.getEffects().get(0).getType());
     }
 
-    @Test // J11
+    @Test
     public void diamondPickaxeHurtsAroundEverySightBlockAndMakesHarmlessExplosions() {
         Player p = hold(new ItemStack(Material.DIAMOND_PICKAXE));
         Player q = join("q", 12, 65, 0);
@@ -241,7 +241,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertTrue(entities(Fireball.class).isEmpty());
     }
 
-    @Test // J12
+    @Test
     public void bowFiresFiveTaggedArrowsWithCooldownAndTheirHitRainsArrows() {
         Player p = hold(new ItemStack(Material.BOW));
         click(p, Action.RIGHT_CLICK_AIR);
@@ -287,7 +287,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertEquals(33, entities(Arrow.class).size());
     }
 
-    @Test // J13
+    @Test
     public void anyClickCancelsARunningSnowRainOrDash() {
         Player p = hold(new ItemStack(Material.DIAMOND_SWORD));
         click(p, Action.RIGHT_CLICK_AIR);
@@ -303,7 +303,7 @@ public class ItemSkillsTest extends KaleLabHarness {
         assertEquals("1.0,0.0,0.0", key(p.getLocation()));
     }
 
-    @Test // J14
+    @Test
     public void arrowkingHitExplodesAndHurtsPlayersWithinFive() {
         Player p = join("p", 0.5, 65, 0.5), q = join("q", 8.5, 65, 0.5);
         Arrow arrow = world.spawn(new Location(world, 3, 65, 0.5), Arrow.class);

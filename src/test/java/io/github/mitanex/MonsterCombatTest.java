@@ -80,7 +80,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         return e.getMetadata(key).get(0).asInt();
     }
 
-    // J26: the roll picks [耐打] (<=60 %), [增傷] (65..90 %), nothing, or a zombie boss (>95 %); CUSTOM spawns are left alone
+    // the roll picks [耐打] (<=60 %), [增傷] (65..90 %), nothing, or a zombie boss (>95 %); CUSTOM spawns are left alone
     @Test
     public void naturalSpawnsAreLevelledByRoll() {
         Player p = join("p", 5, 64, 0);
@@ -113,7 +113,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertNull(((Creature) custom).getTarget());
     }
 
-    // J27: fireball on even passes near, pull from 10..20, lightning <40 %, web trap 40..80 %, enrage <=5 %
+    // fireball on even passes near, pull from 10..20, lightning <40 %, web trap 40..80 %, enrage <=5 %
     @Test
     public void fieldZombieBossLoop() {
         Player p = join("p", 5, 64, 0);
@@ -157,7 +157,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertEquals(0, world.getExplosions().get(1).location.getX(), 0);
     }
 
-    // J28: boss loot; per-10000 papers and heals on a player's kill; a horse drops nothing
+    // boss loot; per-10000 papers and heals on a player's kill; a horse drops nothing
     @Test
     public void deathDrops() {
         LivingEntity king = spawn(EntityType.ZOMBIE, 0, 100, SpawnReason.NATURAL);
@@ -184,7 +184,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertTrue(drops.isEmpty());
     }
 
-    // J29: weapon level bonus, then PlayerHitMonsterReduce; absorption and health boost above 100-chance
+    // weapon level bonus, then PlayerHitMonsterReduce; absorption and health boost above 100-chance
     @Test
     public void playerHitsCreature() {
         Player p = join("p", 0, 64, 0);
@@ -199,7 +199,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertEquals(1, effect(p, PotionEffectType.HEALTH_BOOST).getAmplifier());
     }
 
-    // J30: each level armour piece takes level*ArmorPerLevel (0.1 when not above it), then PlayerHitPlayerReduce
+    // each level armour piece takes level*ArmorPerLevel (0.1 when not above it), then PlayerHitPlayerReduce
     @Test
     public void playerHitsPlayer() {
         Player a = join("a", 0, 64, 0);
@@ -210,7 +210,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertEquals(0.05, hit(a, b, 4, 1), 1e-9);
     }
 
-    // J31: slowness and blindness by chance, the damage tag as an extra hit, armour levels off (others skipped)
+    // slowness and blindness by chance, the damage tag as an extra hit, armour levels off (others skipped)
     @Test
     public void monsterHitsPlayer() {
         Player p = join("p", 0, 64, 0);
@@ -228,7 +228,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertNull(effect(q, PotionEffectType.BLINDNESS));
     }
 
-    // J32: mobs ignore explosions and lightning, players falls, tagged pigs everything
+    // mobs ignore explosions and lightning, players falls, tagged pigs everything
     @Test
     public void damageRules() {
         Location at = new Location(world, 0, 64, 0);
@@ -244,7 +244,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertFalse(spared(world.spawnEntity(at, EntityType.PIG), DamageCause.ENTITY_ATTACK));
     }
 
-    // J33: a towerc creeper's blast becomes a harmless power-2 explosion; an untagged one is left alone
+    // a towerc creeper's blast becomes a harmless power-2 explosion; an untagged one is left alone
     @Test
     public void towerCreeperBlast() {
         ExplosionPrimeEvent plain = new ExplosionPrimeEvent(world.spawnEntity(new Location(world, 0, 64, 0), EntityType.CREEPER));
@@ -261,7 +261,7 @@ public class MonsterCombatTest extends KaleLabHarness {
         assertFalse(blast.setFire || blast.breakBlocks);
     }
 
-    // J34: a chunk holding a kalelabboss, towerc or pig entity stays loaded
+    // a chunk holding a kalelabboss, towerc or pig entity stays loaded
     @Test
     public void taggedEntitiesKeepTheirChunk() {
         String[] tags = {"kalelabboss", "towerc", "pig", "kalelab"};

@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 public class PlayerWorldTest extends KaleLabHarness {
-    // J02: +2 max health with messages and scale; clamped at MaxHealth; none when dead or off
+    // +2 max health with messages and scale; clamped at MaxHealth; none when dead or off
     @Test
     public void levelUpRaisesMaxHealth() {
         Player p = join("p", 0, 64, 0);
@@ -42,7 +42,7 @@ public class PlayerWorldTest extends KaleLabHarness {
         assertEquals(3, p.getMessages().size());
     }
 
-    // J04: the level stays; tower and boss players keep their items until respawn, others drop them
+    // the level stays; tower and boss players keep their items until respawn, others drop them
     @Test
     public void deathAndRespawn() {
         Player a = join("a", 200, 64, 0), b = join("b", 0, 64, 10), u = join("u", 300, 64, 300);
@@ -69,7 +69,7 @@ public class PlayerWorldTest extends KaleLabHarness {
         }
     }
 
-    // J35: each second 5 to other players and DefenseTowerDamage to monsters in range, until either block breaks
+    // each second 5 to other players and DefenseTowerDamage to monsters in range, until either block breaks
     // or the obsidian goes otherwise; placing it again leaves one task
     @Test
     public void defenseTower() {
@@ -93,7 +93,7 @@ public class PlayerWorldTest extends KaleLabHarness {
                 Arrays.asList(p.getHealth(), o.getHealth(), far.getHealth(), m.getHealth(), m2.getHealth()));
     }
 
-    // J36: /horse; the horse follows past 10; quit removes it and saves spawn and ride; console is refused
+    // /horse; the horse follows past 10; quit removes it and saves spawn and ride; console is refused
     @Test
     public void horse() {
         Player p = join("p", 0, 64, 0);

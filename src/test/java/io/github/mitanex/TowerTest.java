@@ -32,7 +32,7 @@ import org.junit.Test;
 import de.ntcomputer.minecraft.controllablemobs.api.ControllableMobs;
 
 public class TowerTest extends KaleLabHarness {
-    @Test // J22: 無限之塔 sign with its record (N/A without one); no Tower.<id> cancels
+    @Test // 無限之塔 sign with its record (N/A without one); no Tower.<id> cancels
     public void signShowsRecord() {
         Block b = sign("t1", 0);
         assertEquals(GREEN + "無限之塔", line(b, 0));
@@ -43,7 +43,7 @@ public class TowerTest extends KaleLabHarness {
         assertEquals("", line(sign("none", 2), 0));
     }
 
-    @Test // J23: a click starts a run; a second climber is told who climbs
+    @Test // a click starts a run; a second climber is told who climbs
     public void clickStartsRun() {
         Block b = sign("t1", 0);
         Player p = join("p", 10, 64, 10);
@@ -72,7 +72,7 @@ public class TowerTest extends KaleLabHarness {
         assertEquals(1, entities(Zombie.class).size());
     }
 
-    @Test // J24: heals and money (money only when full); record after 100 ticks, a better one broadcast
+    @Test // heals and money (money only when full); record after 100 ticks, a better one broadcast
     public void layerRewardAndRecord() {
         Block b = sign("t1", 0);
         Player p = start("p", b);
@@ -99,7 +99,7 @@ public class TowerTest extends KaleLabHarness {
         assertEquals(DARK_RED + "最高記錄2層", line(b, 3));
     }
 
-    @Test // J24: the next mob by mobtype, a special boss after layer 3
+    @Test // the next mob by mobtype, a special boss after layer 3
     public void nextMobByType() {
         Player p = start("p", sign("t1", 0));
         kill(mob());
@@ -132,7 +132,7 @@ public class TowerTest extends KaleLabHarness {
         assertEquals(GOLD + "無限之塔Lv.5", m.getCustomName());
     }
 
-    @Test // J24: skeleton volleys in two towers at once each end after six arrows
+    @Test // skeleton volleys in two towers at once each end after six arrows
     public void twoTowersVolleyAtOnce() {
         KaleLab.myConfig.set("Tower.t1.mobtype", "SKELETON");
         for (String k : new String[] {"player.", "mob."}) {
@@ -149,7 +149,7 @@ public class TowerTest extends KaleLabHarness {
         assertEquals(12, entities(Arrow.class).size());
     }
 
-    @Test // J25: offline, dead or 30+ away ends the run (first zombie's loop and inTowerMob's)
+    @Test // offline, dead or 30+ away ends the run (first zombie's loop and inTowerMob's)
     public void runEnds() {
         Block b = sign("t1", 0);
         Player a = start("a", b);

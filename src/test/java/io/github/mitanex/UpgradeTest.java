@@ -22,7 +22,7 @@ import org.junit.Test;
 public class UpgradeTest extends KaleLabHarness {
     static final Map<Enchantment, Integer> ENCH = Collections.singletonMap(Enchantment.DAMAGE_ALL, 3);
 
-    // J37: per id, level i from level i-1 (0: plain) + its paper; the plain item from any data + repair paper
+    // per id, level i from level i-1 (0: plain) + its paper; the plain item from any data + repair paper
     @Test
     public void levelRecipes() {
         for (String section : new String[] {"Weapons", "Armors"}) {
@@ -42,7 +42,7 @@ public class UpgradeTest extends KaleLabHarness {
         }
     }
 
-    // J37: level i fails on rolls up to i*10 (wheat), 6+ announce success; cancelled/unknown crafts not rolled
+    // level i fails on rolls up to i*10 (wheat), 6+ announce success; cancelled/unknown crafts not rolled
     @Test
     public void craftRollsTheLevel() {
         listener.random = fixedRoll(29);
@@ -58,7 +58,7 @@ public class UpgradeTest extends KaleLabHarness {
                 server.getBroadcasts().toString().replaceAll("§.", ""));
     }
 
-    // J38: the result takes slot 4's enchantments with repair paper, or a diamond sword's with any paper
+    // the result takes slot 4's enchantments with repair paper, or a diamond sword's with any paper
     @Test
     public void prepareCarriesEnchantments() {
         assertEquals(ENCH, prepare(armor.get("310").get(5), repairPaper));
@@ -67,7 +67,7 @@ public class UpgradeTest extends KaleLabHarness {
         assertTrue(prepare(weapon.get("276").get(2), null).isEmpty());
     }
 
-    // J39: a left click on the anvil result gives the canonical item of the input's level, enchanted alike;
+    // a left click on the anvil result gives the canonical item of the input's level, enchanted alike;
     // a clean item after an enchanted one comes out clean
     @Test
     public void anvilGivesLevelItem() {
